@@ -1,0 +1,18 @@
+package com.nd.hilauncherdev.myphone.myfont.activity;
+
+import android.content.DialogInterface;
+
+final class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
+	final FontDetailActivity activity;
+
+	DeleteConfirmClickListener(FontDetailActivity fontDetailActivity) {
+		activity = fontDetailActivity;
+	}
+
+	/**
+	 * Hands the click to FontDetailActivity.access$1500; which button was pressed is ignored.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		FontDetailActivity.access$1500(activity);
+	}
+}

@@ -1,0 +1,47 @@
+package com.nd.hilauncherdev.myphone.myfont.activity;
+
+import com.nd.hilauncherdev.base.util.FileUtils;
+import com.nd.hilauncherdev.myphone.myfont.domain.FontEntity;
+import com.nd.hilauncherdev.myphone.myfont.fontloader.FontManager;
+import com.nd.hilauncherdev.myphone.myfont.fontloader.FontPaths;
+
+import java.util.Iterator;
+
+final class DeleteFontRunnable implements Runnable {
+	final FontDetailActivity activity;
+
+	DeleteFontRunnable(FontDetailActivity fontDetailActivity) {
+		activity = fontDetailActivity;
+	}
+
+	/**
+	 * Only the first entry whose name b matches is deleted, and the loop breaks right after
+	 * removing it, so iteration never continues over the changed list. If nothing matches, no
+	 * message is sent.
+	 */
+	public final void run() {
+		Iterator iterator = FontManager.getInstance().fontEntities.iterator();
+		FontEntity entity;
+		do {
+			if (!iterator.hasNext()) {
+				break;
+			}
+			entity = (FontEntity) iterator.next();
+			if (entity.b.equals(activity.fontEntity.b)) {
+				FileUtils.delete(entity.n);
+				// The package name is the parent directory of n. For example, "/s/fonts/abc/a.ttf"
+				// gives "abc", and "abc.zip" is deleted from downloadDir.
+				String packageName = entity.n.substring(0,
+						entity.n.lastIndexOf("/"));
+				packageName = packageName
+						.substring(packageName.lastIndexOf("/") + 1);
+				FileUtils.delete(FontPaths.downloadDir
+						+ packageName + ".zip");
+				FontManager.getInstance().fontNames.remove(activity.fontEntity.b);
+				FontManager.getInstance().fontEntities.remove(entity);
+				activity.handler.sendEmptyMessage(300);
+				break;
+			}
+		} while (true);
+	}
+}

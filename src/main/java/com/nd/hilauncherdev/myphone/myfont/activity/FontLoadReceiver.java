@@ -1,0 +1,35 @@
+package com.nd.hilauncherdev.myphone.myfont.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class FontLoadReceiver extends BroadcastReceiver {
+	final FontMainActivity activity;
+
+	private FontLoadReceiver(FontMainActivity fontMainActivity) {
+		super();
+		activity = fontMainActivity;
+	}
+
+	/**
+	 * The byte argument is unused; it only selects this constructor.
+	 */
+	FontLoadReceiver(FontMainActivity fontMainActivity, byte b) {
+		this(fontMainActivity);
+	}
+
+	public final void onReceive(Context context, Intent intent) {
+		// A missing state counts as 55 and sends only message 200. State 555 sends only 555, and
+		// any other value sends both.
+		final int state = intent.getIntExtra("state", 55);
+		if (state == 55) {
+			activity.handler.sendEmptyMessage(200);
+		} else if (state == 555) {
+			activity.handler.sendEmptyMessage(555);
+		} else {
+			activity.handler.sendEmptyMessage(200);
+			activity.handler.sendEmptyMessage(555);
+		}
+	}
+}

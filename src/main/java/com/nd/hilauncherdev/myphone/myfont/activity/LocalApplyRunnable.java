@@ -1,0 +1,51 @@
+package com.nd.hilauncherdev.myphone.myfont.activity;
+
+import android.content.Intent;
+
+import com.nd.hilauncherdev.myphone.myfont.domain.FontEntity;
+import com.nd.hilauncherdev.myphone.myfont.fontloader.FontManager;
+import com.nd.hilauncherdev.myphone.myfont.fontloader.FontUtils;
+
+import java.util.Iterator;
+
+/**
+ * Same steps as ApplyFontRunnable, but for the entity of FontLocalDetailActivity.
+ */
+final class LocalApplyRunnable implements Runnable {
+    final LocalApplyClickListener listener;
+
+    LocalApplyRunnable(LocalApplyClickListener localapplyclicklistener) {
+        listener = localapplyclicklistener;
+    }
+
+    @Override
+    public final void run() {
+        String stylePath = "";
+        // currentFont is set before the work, so a repeated click is refused as already applied.
+        FontManager.getInstance().currentFont = listener.activity.entity.fontName;
+        FontUtils.setDefaultFont(listener.activity,
+                FontManager.getInstance().currentFont);
+        Intent intent = new Intent(
+                "nd.panda.action.internal.ACTION_MODIFY_APP_NAME_FONT");
+        // The first entity with a matching fontName supplies the path, as localPath followed
+        // directly by fileName.
+        Iterator iterator = FontManager.getInstance().fontEntities
+                .iterator();
+        do {
+            if (!iterator.hasNext())
+                break;
+            FontEntity fontentity = (FontEntity) iterator.next();
+            if (!fontentity.fontName
+                    .equals(listener.activity.entity.fontName))
+                continue;
+            stylePath = (new StringBuilder(String.valueOf(fontentity.localPath)))
+                    .append(fontentity.fileName).toString();
+            break;
+        } while (true);
+        // The path stays empty when no entity matches.
+        intent.putExtra("fontStylePath", stylePath);
+        listener.activity.sendBroadcast(intent);
+        // 400 makes LocalDetailHandler show a toast, set result 55 and finish.
+        listener.activity.handler.sendEmptyMessage(400);
+    }
+}

@@ -1,0 +1,236 @@
+package com.nd.hilauncherdev.myphone.myfont.adapter;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nd.hilauncherdev.common.util.DeviceUtils;
+import com.nd.hilauncherdev.download.service.model.DownloadState;
+import com.nd.hilauncherdev.myphone.myfont.R;
+import com.nd.hilauncherdev.myphone.myfont.activity.FontDetailActivity;
+import com.nd.hilauncherdev.myphone.myfont.activity.FontMainActivity;
+import com.nd.hilauncherdev.myphone.myfont.domain.FontEntity;
+import com.nd.hilauncherdev.myphone.myfont.fontloader.AsyncFontImageLoader;
+import com.nd.hilauncherdev.myphone.myfont.fontloader.FontManager;
+import com.nd.hilauncherdev.myphone.myfont.fontloader.FontServiceProxy;
+import com.nd.hilauncherdev.myphone.myfont.fontloader.FontUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 字体购买adapter
+ */
+public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+
+	Context context;
+	private LayoutInflater inflater;
+	private Drawable priceIcon;
+	private Drawable selectedIcon;
+	/**
+	 * 字体列表数据
+	 */
+	private List fontList = null;
+
+	/**
+	 * Icon bounds are set once here because setCompoundDrawables draws nothing for a drawable
+	 * whose bounds are unset.
+	 */
+	public FontOnlineAdapter(Context context , List fontList) {
+		this.context  = context;
+		this.fontList = fontList;
+		inflater = LayoutInflater.from(context);
+		
+		priceIcon = context.getResources().getDrawable(R.drawable.myphone_font_price_ic);
+		priceIcon.setBounds(0, 0, priceIcon.getMinimumWidth(), priceIcon.getMinimumHeight());
+		
+		selectedIcon = context.getResources().getDrawable(R.drawable.myphone_radiobtn_selected);
+		selectedIcon.setBounds(0, 0, selectedIcon.getMinimumWidth(), selectedIcon.getMinimumHeight());
+	}
+
+	/** 加载数据状态对话框 */
+	ProgressDialog progressDialog;
+	/**
+	 * May be called when no dialog exists or it is already hidden. Any exception from dismiss is
+	 * swallowed, so callers can call it before opening a new dialog.
+	 */
+	final void dismissProgress() {
+		try {
+			if ((context != null) && (progressDialog != null) && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+		} catch (Exception e) {}
+	}
+
+    /**
+     * Throws for an index outside the list. Every list item must be a FontEntity.
+     */
+    public final FontEntity getEntity(int index){
+        return (FontEntity) fontList.get(index);
+    }
+
+    public final void loadPreview(FontEntity entity) {
+        // A null entity or an empty previewUrl is skipped. A null previewUrl still passes this
+        // check.
+        if (entity != null && !"".equals(entity.previewUrl)) {
+            AsyncFontImageLoader.getInstance().loadDrawable(context , entity.previewUrl
+                    , new NoopDrawableCallback(this));
+        }
+    }
+
+	@Override
+	public final int getCount() {
+		return fontList.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return getEntity(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Maps each view holder to the download id of the row it currently shows. Holders are reused,
+	 * so put replaces the old id and there is one entry per inflated row. DownloadProgressReceiver
+	 * scans this map to find the row for a broadcast.
+	 */
+	Map holderIdMap = new HashMap();
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		FontViewHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.myfont_adapter_online, null);
+			holder = new FontViewHolder(this);
+			holder.nameView   = (TextView) convertView.findViewById(R.id.title);
+			holder.priceView  = (TextView) convertView.findViewById(R.id.size);
+            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.applyBtn);
+			holder.statusView = (TextView)convertView.findViewById(R.id.applyText);
+			holder.statusView.setBackgroundResource(R.drawable.transparent_background);
+			holder.previewImage = (ImageView)convertView.findViewById(R.id.applyedImage);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (FontViewHolder) convertView.getTag();
+		}
+		final FontEntity entity = getEntity(position);
+		// The id format must match FontServiceProxy and DownloadFontRunnable, e.g. id 42 gives
+		// "MYPHONE_MYFONT_RESID_42".
+		holderIdMap.put(holder, "MYPHONE_MYFONT_RESID_"+entity.id);
+
+		// The name is kept as a tag so the preview callbacks can put the text back when no image
+		// is available.
+		holder.nameView.setTag(entity.name);
+		setPreviewIcon(holder.nameView, entity);
+		holder.priceView.setText(entity.size);
+		// An installed font always shows the settings button, whatever its download record says.
+		if(FontManager.getInstance().fontNames.contains(entity.name)){
+			holder.statusView.setVisibility(View.GONE);
+			holder.previewImage.setVisibility(View.VISIBLE);
+			holder.previewImage.setImageResource(R.drawable.btn_setting_selector);
+		}else{
+			// With no record, the row shows the price or the download button depending on
+			// priceType. Any state other than 4 or 3 shows the progress percent.
+			final DownloadState downloadState = FontServiceProxy.getDownloadState("MYPHONE_MYFONT_RESID_"+entity.id);
+			if (downloadState != null) {
+                if (downloadState.getState() == 4) {
+					holder.statusView.setVisibility(View.GONE);
+					holder.previewImage.setVisibility(View.VISIBLE);
+					holder.previewImage.setImageResource(R.drawable.btn_download_loading);
+                } else if (downloadState.getState() == 3) {
+					if(!FontManager.getInstance().fontNames.contains(entity.name)){
+						// priceType 1 shows the price icon. The leading space separates the text
+						// from the icon.
+						if(entity.priceType == 1){
+							holder.statusView.setVisibility(View.VISIBLE);
+							holder.previewImage.setVisibility(View.GONE);
+							holder.statusView.setCompoundDrawables(priceIcon, null, null, null);
+							holder.statusView.setText(" "+entity.priceText);
+						}else{
+							holder.statusView.setVisibility(View.GONE);
+							holder.previewImage.setVisibility(View.VISIBLE);
+							holder.previewImage.setImageResource(R.drawable.btn_download_selector);
+						}
+					}
+                } else {
+					holder.statusView.setVisibility(View.VISIBLE);
+					holder.previewImage.setVisibility(View.GONE);
+					holder.statusView.setCompoundDrawables(null, null, null, null);
+                    holder.statusView.setText(downloadState.progress + "%");
+                }
+            } else {
+				if(entity.priceType == 1){
+					holder.statusView.setVisibility(View.VISIBLE);
+					holder.previewImage.setVisibility(View.GONE);
+					holder.statusView.setCompoundDrawables(priceIcon, null, null, null);
+					holder.statusView.setText(" "+entity.priceText);
+				}else{
+					holder.statusView.setVisibility(View.GONE);
+					holder.previewImage.setVisibility(View.VISIBLE);
+					holder.previewImage.setImageResource(R.drawable.btn_download_selector);
+				}
+            }
+		}
+
+		// Listeners are rebuilt on every bind so they carry this row's entity and position, not
+		// those of the row the view was recycled from.
+		holder.previewImage.setOnClickListener(new OnlineFontClickListener(this , entity  , position , holder));
+        holder.itemLayout.setOnClickListener(new ApplyButtonClickListener(this , holder));
+		return convertView;
+	}
+
+	/**
+	 * A drawable returned at once is shown now. Otherwise the name text stays until the callback
+	 * delivers an image.
+	 */
+	private void setPreviewIcon(TextView textView , FontEntity entity){
+        if (entity != null && !"".equals(entity.previewUrl)) {
+            Drawable drawable = AsyncFontImageLoader.getInstance().loadDrawable(context,
+                    entity.previewPath , new TextViewDrawableCallback(this , textView));
+            if(drawable == null){
+                textView.setBackgroundDrawable(null);
+                textView.setText(textView.getTag().toString());
+            }else{
+                textView.setText("");
+                textView.setBackgroundDrawable(drawable);
+            }
+        }
+    }
+
+
+    @Override
+    public final void onItemClick(AdapterView<?> arg0, View convertView, int position, long arg3) {
+        // An SD card is required. The context must be a FontMainActivity, and request code 10 is
+        // shared with FontLocalAdapter.
+        if(!DeviceUtils.isSdCardMounted()){
+			FontUtils.showToast(context, context.getString(R.string.myphone_sd_isnot_exsit_title));
+		}else{
+            Intent forward = new Intent(context , FontDetailActivity.class);
+            forward.putExtra("FontEntity" , (Parcelable)getEntity(position));
+            
+            ((FontMainActivity)context).startActivityForResult(forward, 10);
+		}
+    }
+	
+	/**
+	 * The handler binds to the Looper of the thread that builds the adapter, so it must be built
+	 * on a thread with a Looper.
+	 */
+	final Handler handler = new ApplyResultHandler(this);
+	
+}

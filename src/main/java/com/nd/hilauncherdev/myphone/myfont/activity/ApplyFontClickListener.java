@@ -28,7 +28,7 @@ final class ApplyFontClickListener implements android.view.View.OnClickListener 
         }
         // Applying the font that is already current only shows a toast, and no work is queued.
         if (FontManager.getInstance().currentFont.equals(
-                activity.fontEntity.fontName)) {
+                activity.fontEntity.name)) {
             FontUtils.showToast(activity, activity.getString(R.string.font_applyed_font_msg));
             return;
         }

@@ -24,7 +24,7 @@ final class ApplyFontRunnable implements Runnable {
         String stylePath = "";
         // currentFont is set first, so a repeated click during this work is refused as already
         // applied.
-        FontManager.getInstance().currentFont = listener.activity.fontEntity.fontName;
+        FontManager.getInstance().currentFont = listener.activity.fontEntity.name;
         FontUtils.setDefaultFont(listener.activity,
                 FontManager.getInstance().currentFont);
         Intent intent = new Intent(
@@ -37,11 +37,11 @@ final class ApplyFontRunnable implements Runnable {
             if (!iterator.hasNext())
                 break;
             FontEntity fontentity = (FontEntity) iterator.next();
-            if (!fontentity.fontName
-                    .equals(listener.activity.fontEntity.fontName))
+            if (!fontentity.name
+                    .equals(listener.activity.fontEntity.name))
                 continue;
             stylePath = (new StringBuilder(String.valueOf(fontentity.localPath)))
-                    .append(fontentity.fileName).toString();
+                    .append(fontentity.iconFontName).toString();
             break;
         } while (true);
         // If no entity matches, the broadcast carries an empty fontStylePath.

@@ -16,6 +16,6 @@ final class ConfirmDeleteListener implements android.content.DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        FontLocalDetailActivity.deleteLocalFont(activity);
+        activity.deleteFont();
     }
 }

@@ -13,6 +13,6 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
 	 * Hands the click to FontDetailActivity.access$1500; which button was pressed is ignored.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		FontDetailActivity.access$1500(activity);
+		activity.deleteFont();
 	}
 }

@@ -28,11 +28,11 @@ final class DeleteFontClickListener implements android.view.View.OnClickListener
 
         // The applied font cannot be deleted; a toast explains this instead.
         if (FontManager.getInstance().currentFont.equals(
-                activity.fontEntity.fontName)) {
+                activity.fontEntity.name)) {
             FontUtils.showToast(activity, activity.getString(R.string.myphone_font_applying_del_msg));
             return;
         }
 
-        FontDetailActivity.deleteFont(activity);
+        activity.showDeleteDialog();
     }
 }

@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.myphone.myfont.activity;
 
-import com.nd.hilauncherdev.base.util.FileUtils;
+import com.nd.hilauncherdev.common.util.FileUtils;
 import com.nd.hilauncherdev.myphone.myfont.domain.FontEntity;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontManager;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontPaths;
@@ -27,17 +27,17 @@ final class DeleteFontRunnable implements Runnable {
 				break;
 			}
 			entity = (FontEntity) iterator.next();
-			if (entity.b.equals(activity.fontEntity.b)) {
-				FileUtils.delete(entity.n);
+			if (entity.name.equals(activity.fontEntity.name)) {
+				FileUtils.delete(entity.localPath);
 				// The package name is the parent directory of n. For example, "/s/fonts/abc/a.ttf"
 				// gives "abc", and "abc.zip" is deleted from downloadDir.
-				String packageName = entity.n.substring(0,
-						entity.n.lastIndexOf("/"));
+				String packageName = entity.localPath.substring(0,
+						entity.localPath.lastIndexOf("/"));
 				packageName = packageName
 						.substring(packageName.lastIndexOf("/") + 1);
 				FileUtils.delete(FontPaths.downloadDir
 						+ packageName + ".zip");
-				FontManager.getInstance().fontNames.remove(activity.fontEntity.b);
+				FontManager.getInstance().fontNames.remove(activity.fontEntity.name);
 				FontManager.getInstance().fontEntities.remove(entity);
 				activity.handler.sendEmptyMessage(300);
 				break;

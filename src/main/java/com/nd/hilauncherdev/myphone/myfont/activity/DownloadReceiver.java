@@ -26,7 +26,7 @@ final class DownloadReceiver extends BroadcastReceiver {
             // identification must equal "MYPHONE_MYFONT_RESID_" plus resId, e.g. resId 12 gives
             // "MYPHONE_MYFONT_RESID_12". A missing extra throws and is only logged below.
             String identity = intent.getStringExtra("identification");
-            if (identity.equals("MYPHONE_MYFONT_RESID_" + activity.fontEntity.resId)) {
+            if (identity.equals("MYPHONE_MYFONT_RESID_" + activity.fontEntity.id)) {
                 // A missing state defaults to 6, which matches none of the handled branches, so
                 // the broadcast is ignored.
                 int state = intent.getIntExtra("state", 6);
@@ -36,7 +36,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                     if (FontManager.fontListLoaded) {
                         FontManager.downloading = true;
                     } else {
-                        activity.onDownloadFinished();
+                        activity.startDownload();
                     }
                 } else if (state == 0) {
                     // Progress 100 returns without touching any view.
@@ -63,7 +63,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                 } else if (state == 2) {
                     // Restore the buttons that match the font's current state
                     if (FontManager.getInstance().fontNames.contains(
-                            activity.fontEntity.fontName)) {
+                            activity.fontEntity.name)) {
                         // A font already in fontNames shows the local panel.
                         activity.payLayout.setVisibility(View.GONE);
                         activity.localLayout.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                         activity.downloadingLayout
                                 .setVisibility(View.GONE);
                         return;
-                    } else if (activity.fontEntity.chargeType == 1) {
+                    } else if (activity.fontEntity.priceType == 1) {
                         // chargeType 1 shows the pay panel. Any other value shows the download
                         // panel.
                         activity.payLayout.setVisibility(View.VISIBLE);

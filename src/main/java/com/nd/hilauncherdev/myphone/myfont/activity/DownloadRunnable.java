@@ -12,6 +12,6 @@ final class DownloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FontDetailActivity.startDownload(listener.activity);
+        listener.activity.downloadFont();
     }
 }

@@ -16,16 +16,16 @@ import android.widget.TextView;
 
 import com.android.dynamic.plugin.PluginActivity;
 import com.nd.hilauncherdev.common.util.AsyncTaskRunner;
-import com.nd.hilauncherdev.common.util.FileUtil;
+import com.nd.hilauncherdev.common.util.FileUtils;
 import com.nd.hilauncherdev.framework.DialogFactory;
 import com.nd.hilauncherdev.framework.view.commonview.MyphoneContainer;
 import com.nd.hilauncherdev.myphone.myfont.R;
 import com.nd.hilauncherdev.myphone.myfont.domain.FontEntity;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.AsyncFontImageLoader;
-import com.nd.hilauncherdev.myphone.myfont.fontloader.FontConfig;
+import com.nd.hilauncherdev.myphone.myfont.fontloader.FontPaths;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontManager;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontServiceProxy;
-import com.nd.hilauncherdev.service.download.model.DownloadState;
+import com.nd.hilauncherdev.forward.download.aidl.DownloadState;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
@@ -103,7 +103,7 @@ public class FontDetailActivity extends PluginActivity {
 			e.printStackTrace();
 			downloadUrl = "";
 		}
-		String savedName = FileUtil.getFileName(downloadUrl, true);
+		String savedName = FileUtils.getFileName(downloadUrl, true);
 		Intent intent = new Intent(getPackageName() + ".FORWARD_SERVICE");
 		// This key must match the one passed to FontServiceProxy.getDownloadState in onCreate, or
 		// an in-progress download will not be found.
@@ -111,19 +111,19 @@ public class FontDetailActivity extends PluginActivity {
 		intent.putExtra("fileType", 2);
 		intent.putExtra("downloadUrl", downloadUrl);
 		intent.putExtra("title", fontEntity.name);
-		intent.putExtra("savedDir", FileUtil.getDirPath(FontConfig.FONT_DIR) + "/");
+		intent.putExtra("savedDir", FileUtils.ensureDirectory(FontPaths.downloadDir) + "/");
 		intent.putExtra("savedName", savedName);
 		intent.putExtra("iconPath", "");
-		intent.putExtra("totalSize", fontEntity.totalSize);
+		intent.putExtra("totalSize", fontEntity.size);
 		startService(intent);
 		// Built from the same directory and file name sent as savedDir and savedName, so it points
 		// at the file the service writes.
-		fontEntity.savedPath = FileUtil.getDirPath(FontConfig.FONT_DIR) + "/" + savedName;
+		fontEntity.savedPath = FileUtils.ensureDirectory(FontPaths.downloadDir) + "/" + savedName;
 	}
 
 	final void showDeleteDialog() {
-		DeleteConfirmListener confirmListener = new DeleteConfirmListener(this);
-		DeleteCancelListener cancelListener = new DeleteCancelListener(this);
+		DeleteConfirmClickListener confirmListener = new DeleteConfirmClickListener(this);
+		DismissClickListener cancelListener = new DismissClickListener(this);
 		DialogFactory.createDialog(this, getString(R.string.common_button_delete),
 				getString(R.string.myphone_font_del_comfirm), confirmListener,
 				cancelListener).show();
@@ -256,11 +256,11 @@ public class FontDetailActivity extends PluginActivity {
 				// Status 4 keeps the downloading row with the waiting text. Status 3 falls back to
 				// the pay or download row as if no download existed. Any other status shows its
 				// progress.
-				if (downlaodState.getStatus() == 4) {
+				if (downlaodState.getState() == 4) {
 					downloadingText.setText(getString(R.string.font_waiting_for));
-				}else if(downlaodState.getStatus() == 3){
+				}else if(downlaodState.getState() == 3){
 					if (!FontManager.getInstance().fontNames.contains(fontEntity.name)) {
-						if(fontEntity.payType==1){
+						if(fontEntity.priceType==1){
 							payLayout.setVisibility(View.VISIBLE);
 							localLayout.setVisibility(View.GONE);
 							undownloadLayout.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class FontDetailActivity extends PluginActivity {
 					progressText.setText(downlaodState.progress+"%");
 				}
 			} else {
-				if(fontEntity.payType==1){
+				if(fontEntity.priceType==1){
 					payLayout.setVisibility(View.VISIBLE);
 					localLayout.setVisibility(View.GONE);
 					undownloadLayout.setVisibility(View.GONE);

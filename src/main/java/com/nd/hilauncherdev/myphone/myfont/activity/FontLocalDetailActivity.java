@@ -47,8 +47,8 @@ public class FontLocalDetailActivity extends PluginActivity {
 	}
 
 	final void showDeleteDialog() {
-		LocalDeleteConfirmListener confirmListener = new LocalDeleteConfirmListener(this);
-		LocalDeleteCancelListener cancelListener = new LocalDeleteCancelListener(this);
+		ConfirmDeleteListener confirmListener = new ConfirmDeleteListener(this);
+		CancelDialogListener cancelListener = new CancelDialogListener(this);
 		DialogFactory.createDialog(this, getString(R.string.common_button_delete),
 				getString(R.string.myphone_font_del_comfirm), confirmListener,
 				cancelListener).show();
@@ -56,7 +56,7 @@ public class FontLocalDetailActivity extends PluginActivity {
 
 	final void deleteFont() {
 		showProgress("", getString(R.string.font_del_font_ing_msg));
-		AsyncTaskRunner.execute(new LocalDeleteFontRunnable(this));
+		AsyncTaskRunner.execute(new LocalDeleteRunnable(this));
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class FontLocalDetailActivity extends PluginActivity {
 		// The preview comes from the local previewPath, so there is no loading phase to show.
 		findViewById(R.id.font_preview_image_loading).setVisibility(View.GONE);
 		ImageView imageView = (ImageView) findViewById(R.id.font_preview_image);
-		imageView.setImageURI(Uri.parse(entity.previewPath));
+		imageView.setImageURI(Uri.parse(entity.iconPreviewPath));
 		
 		findViewById(R.id.pay_bt_layout).setVisibility(View.GONE);
 		findViewById(R.id.undownload_bt_layout).setVisibility(View.GONE);

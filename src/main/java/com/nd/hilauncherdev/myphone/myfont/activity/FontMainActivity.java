@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.android.dynamic.plugin.PluginActivity;
-import com.nd.hilauncherdev.base.util.AsyncTaskRunner;
-import com.nd.hilauncherdev.base.util.DeviceUtils;
-import com.nd.hilauncherdev.base.util.StringUtils;
+import com.nd.hilauncherdev.common.util.AsyncTaskRunner;
+import com.nd.hilauncherdev.common.util.DeviceUtils;
+import com.nd.hilauncherdev.common.util.StringUtils;
 import com.nd.hilauncherdev.framework.ViewFactory;
 import com.nd.hilauncherdev.framework.net.ImageUtils;
 import com.nd.hilauncherdev.framework.view.OnPageSwitchListener;
@@ -316,22 +316,22 @@ public class FontMainActivity extends PluginActivity implements
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject json = array.getJSONObject(i);
 				FontEntity fontEntity = new FontEntity();
-				fontEntity.a = json.getInt("resId");
-				fontEntity.e = json.getInt("free");
-				fontEntity.b = json.getString("resName");
-				fontEntity.c = json.getString("size");
-				fontEntity.g = json.getString("md5");
-				// The download link is built only when free is 0; otherwise field l is left unset.
-				if (fontEntity.e == 0) {
-					fontEntity.l = downloadUrl + json.getString("para");
+				fontEntity.id = json.getInt("resId");
+				fontEntity.priceType = json.getInt("free");
+				fontEntity.name = json.getString("resName");
+				fontEntity.size = json.getString("size");
+				fontEntity.md5 = json.getString("md5");
+				// The download link is built only when free is 0; otherwise field downloadUrl is left unset.
+				if (fontEntity.priceType == 0) {
+					fontEntity.downloadUrl = downloadUrl + json.getString("para");
 				}
-				fontEntity.d = json.getString("desc");
-				fontEntity.f = json.getString("price");
+				fontEntity.describe = json.getString("desc");
+				fontEntity.price = json.getString("price");
 				// The preview and font-name URLs get imgPrefix, but the poster URL is used as
 				// sent.
-				fontEntity.i = imgPrefix + json.getString("previewUrl");
-				fontEntity.j = json.getString("postersUrl");
-				fontEntity.k = imgPrefix + json.getString("fontNameUrl");
+				fontEntity.previewUrl = imgPrefix + json.getString("previewUrl");
+				fontEntity.postersUrl = json.getString("postersUrl");
+				fontEntity.fontNameUrl = imgPrefix + json.getString("fontNameUrl");
 				parsedFonts.add(fontEntity);
 			}
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ final class LocalApplyClickListener implements android.view.View.OnClickListener
         }
         // Reapplying the current font only shows a toast.
         if (FontManager.getInstance().currentFont.equals(
-                activity.entity.fontName)) {
+                activity.entity.name)) {
             FontUtils.showToast(activity, activity.getString(R.string.font_applyed_font_msg));
             return;
         }

@@ -22,7 +22,7 @@ final class LocalApplyRunnable implements Runnable {
     public final void run() {
         String stylePath = "";
         // currentFont is set before the work, so a repeated click is refused as already applied.
-        FontManager.getInstance().currentFont = listener.activity.entity.fontName;
+        FontManager.getInstance().currentFont = listener.activity.entity.name;
         FontUtils.setDefaultFont(listener.activity,
                 FontManager.getInstance().currentFont);
         Intent intent = new Intent(
@@ -35,11 +35,11 @@ final class LocalApplyRunnable implements Runnable {
             if (!iterator.hasNext())
                 break;
             FontEntity fontentity = (FontEntity) iterator.next();
-            if (!fontentity.fontName
-                    .equals(listener.activity.entity.fontName))
+            if (!fontentity.name
+                    .equals(listener.activity.entity.name))
                 continue;
             stylePath = (new StringBuilder(String.valueOf(fontentity.localPath)))
-                    .append(fontentity.fileName).toString();
+                    .append(fontentity.iconFontName).toString();
             break;
         } while (true);
         // The path stays empty when no entity matches.

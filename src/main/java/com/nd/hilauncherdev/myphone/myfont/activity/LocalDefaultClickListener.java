@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.myphone.myfont.activity;
 
 import android.view.View;
 
-import com.nd.hilauncherdev.base.util.AsyncTaskRunner;
+import com.nd.hilauncherdev.common.util.AsyncTaskRunner;
 import com.nd.hilauncherdev.myphone.myfont.R;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontManager;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontUtils;

@@ -26,13 +26,13 @@ final class LocalDeleteClickListener implements View.OnClickListener {
             return;
         }
         if (FontManager.getInstance().currentFont.equals(
-                activity.entity.fontName)) {
+                activity.entity.name)) {
             FontUtils.showToast(activity,
                     activity.getString(R.string.myphone_font_applying_del_msg));
             return;
         } else {
             // The files are removed only from ConfirmDeleteListener, not here.
-            FontLocalDetailActivity.showConfirmDialog(activity);
+            activity.showDeleteDialog();
             return;
         }
     }

@@ -29,7 +29,7 @@ do
             if(!iterator.hasNext())
                 break;
             FontEntity fontentity = (FontEntity)iterator.next();
-            if(fontentity.fontName.equals(activity.entity.fontName))
+            if(fontentity.name.equals(activity.entity.name))
             {
                 FileUtils.delete(fontentity.localPath);
                 // Also remove the downloaded archive named after the font's folder
@@ -38,7 +38,7 @@ do
                 // then downloadDir plus "abc.zip".
                 path = (new StringBuilder(String.valueOf(FontPaths.downloadDir))).append(path.substring(path.lastIndexOf("/") + 1)).append(".zip").toString();
                 FileUtils.delete(path);
-                FontManager.getInstance().fontNames.remove(fontentity.fontName);
+                FontManager.getInstance().fontNames.remove(fontentity.name);
                 FontManager.getInstance().fontEntities.remove(fontentity);
                 // When no entity matches, no message is posted.
                 activity.handler.sendEmptyMessage(300);

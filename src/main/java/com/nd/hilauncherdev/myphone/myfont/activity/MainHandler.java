@@ -37,7 +37,7 @@ final class MainHandler extends Handler {
                     activity.netErrorView.setVisibility(View.GONE);
                     FontUtils.showToast(activity, activity.getString(R.string.frame_viewfacotry_net_slowly_text));
                 }
-                FontMainActivity.loadNextPage(activity);
+                FontMainActivity.access$1000(activity);
                 break;
             case 100:
                 activity.onlineEmptyView.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ final class MainHandler extends Handler {
                 activity.onlineAdapter.notifyDataSetChanged();
                 activity.onlineList.setVisibility(View.VISIBLE);
                 activity.pageIndex++;
-                FontMainActivity.loadNextPage(activity);
+                FontMainActivity.access$1000(activity);
                 break;
             case 200:
                 // 200: 8 is View.GONE and 0 is View.VISIBLE. localFonts is rebuilt from

@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.myphone.myfont.activity;
 
-import com.nd.hilauncherdev.framework.image.ImageUtils;
+import com.nd.hilauncherdev.framework.net.ImageUtils;
 
 import java.util.concurrent.Callable;
 

@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.myphone.myfont.activity;
 
 import android.content.Intent;
 
-import com.nd.hilauncherdev.base.util.FileUtils;
+import com.nd.hilauncherdev.common.util.FileUtils;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontManager;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontPaths;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontUtils;

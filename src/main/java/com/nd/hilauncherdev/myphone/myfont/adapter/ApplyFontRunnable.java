@@ -38,7 +38,7 @@ final class ApplyFontRunnable implements Runnable {
         for (Object item : FontManager.getInstance().fontEntities) {
             FontEntity fontEntity = (FontEntity) item;
             if (fontEntity.name.equals(fontName)) {
-                return fontEntity.stylePathPrefix + fontEntity.stylePathSuffix;
+                return fontEntity.localPath + fontEntity.iconFontName;
             }
         }
         return "";

@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.myphone.myfont.adapter;
 
 import android.content.Intent;
 
-import com.nd.hilauncherdev.common.file.FileUtil;
+import com.nd.hilauncherdev.common.util.FileUtils;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontManager;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontPaths;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontUtils;
@@ -29,7 +29,7 @@ final class DownloadRefreshTask
                 if (!iter.hasNext())
                     break;
                 String path = (String) iter.next();
-                String temp = FileUtil.getFileName(path, false);
+                String temp = FileUtils.getFileName(path, false);
                 // Matched on the file name without extension, so a zip whose font directory
                 // already exists is not installed again.
                 if (!dirNameList.contains(temp))

@@ -24,7 +24,7 @@ final class FontApplyBroadcastTask implements Runnable {
 		public void run() {
         Intent intent = new Intent("nd.panda.action.internal.ACTION_MODIFY_APP_NAME_FONT");
         intent.putExtra("fontStylePath",
-                entity.stylePathPrefix + entity.stylePathSuffix);
+                entity.localPath + entity.iconFontName);
 			clickListener.adapter.context.sendBroadcast(intent);
 			
         FontUtils.setDefaultFont(clickListener.adapter.context , FontManager.getInstance().currentFont);

@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.myphone.myfont.adapter;
 
-import com.nd.hilauncherdev.framework.util.ImageUtils;
+import com.nd.hilauncherdev.framework.net.ImageUtils;
 import com.nd.hilauncherdev.myphone.myfont.domain.FontEntity;
 
 import java.util.concurrent.Callable;

@@ -84,7 +84,7 @@ public final class FontLocalAdapter extends BaseAdapter implements AdapterView.O
         }
         FontEntity entity = getEntity(position);
         // localPreviewUri must be set for every entity.
-        holder.thumbnail.setImageURI(Uri.parse(entity.localPreviewUri));
+        holder.thumbnail.setImageURI(Uri.parse(entity.iconPreviewPath));
 		holder.sizeText.setText(entity.size);
 		// currentFont must be non-null. The check mark follows the name, so it moves as soon as
 		// currentFont changes.

@@ -1,11 +1,13 @@
 package com.nd.hilauncherdev.myphone.myfont.adapter;
 
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Parcelable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nd.hilauncherdev.common.util.AsyncTaskRunner;
 import com.nd.hilauncherdev.common.util.DeviceUtils;
-import com.nd.hilauncherdev.download.service.model.DownloadState;
+import com.nd.hilauncherdev.forward.download.aidl.DownloadState;
 import com.nd.hilauncherdev.myphone.myfont.R;
 import com.nd.hilauncherdev.myphone.myfont.activity.FontDetailActivity;
 import com.nd.hilauncherdev.myphone.myfont.activity.FontMainActivity;
@@ -27,6 +30,7 @@ import com.nd.hilauncherdev.myphone.myfont.fontloader.FontServiceProxy;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontUtils;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -160,7 +164,7 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 							holder.statusView.setVisibility(View.VISIBLE);
 							holder.previewImage.setVisibility(View.GONE);
 							holder.statusView.setCompoundDrawables(priceIcon, null, null, null);
-							holder.statusView.setText(" "+entity.priceText);
+							holder.statusView.setText(" "+entity.price);
 						}else{
 							holder.statusView.setVisibility(View.GONE);
 							holder.previewImage.setVisibility(View.VISIBLE);
@@ -178,7 +182,7 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.previewImage.setVisibility(View.GONE);
 					holder.statusView.setCompoundDrawables(priceIcon, null, null, null);
-					holder.statusView.setText(" "+entity.priceText);
+					holder.statusView.setText(" "+entity.price);
 				}else{
 					holder.statusView.setVisibility(View.GONE);
 					holder.previewImage.setVisibility(View.VISIBLE);
@@ -201,7 +205,7 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 	private void setPreviewIcon(TextView textView , FontEntity entity){
         if (entity != null && !"".equals(entity.previewUrl)) {
             Drawable drawable = AsyncFontImageLoader.getInstance().loadDrawable(context,
-                    entity.previewPath , new TextViewDrawableCallback(this , textView));
+                    entity.fontNameUrl , new TextViewDrawableCallback(this , textView));
             if(drawable == null){
                 textView.setBackgroundDrawable(null);
                 textView.setText(textView.getTag().toString());
@@ -217,7 +221,7 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
     public final void onItemClick(AdapterView<?> arg0, View convertView, int position, long arg3) {
         // An SD card is required. The context must be a FontMainActivity, and request code 10 is
         // shared with FontLocalAdapter.
-        if(!DeviceUtils.isSdCardMounted()){
+        if(!DeviceUtils.isSdCardAvailable()){
 			FontUtils.showToast(context, context.getString(R.string.myphone_sd_isnot_exsit_title));
 		}else{
             Intent forward = new Intent(context , FontDetailActivity.class);
@@ -233,4 +237,89 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 	 */
 	final Handler handler = new ApplyResultHandler(this);
 	
+
+	/**
+	 * Updates visible rows from download broadcasts, matching each row through adapter.holderIdMap by
+	 * the "identification" extra.
+	 */
+	public class DownloadProgressReceiver
+	  extends BroadcastReceiver
+	{
+	  final FontOnlineAdapter adapter;
+
+	  public DownloadProgressReceiver()
+	  {
+	    this.adapter = FontOnlineAdapter.this;
+	  }
+	  
+	  @Override
+	  public void onReceive(Context context, Intent intent)
+	  {
+	    try
+	    {
+	      // A missing state defaults to 6, which matches no branch, so that broadcast is ignored.
+	      int state = intent.getIntExtra("state", 6);
+	      String identification = intent.getStringExtra("identification");
+	      if (state == 0)
+	      {
+	        int progress = intent.getIntExtra("progress", 0);
+	        // Progress 100 is not drawn. Only the first matching holder is updated.
+	        if (progress != 100)
+	        {
+	          Iterator iterator = this.adapter.holderIdMap.entrySet().iterator();
+	          while (iterator.hasNext())
+	          {
+	            Map.Entry entry = (Map.Entry)iterator.next();
+	            if (((String)entry.getValue()).equals(identification))
+	            {
+	              ((FontViewHolder)entry.getKey()).statusView.setVisibility(0);
+	              ((FontViewHolder)entry.getKey()).previewImage.setVisibility(8);
+	              ((FontViewHolder)entry.getKey()).statusView.setCompoundDrawables(null, null, null, null);
+	              ((FontViewHolder)entry.getKey()).statusView.setText(progress + "%");
+	              return;
+	            }
+	          }
+	        }
+	      }
+	      else if (state == 3)
+	      {
+	        // Any earlier dialog is closed before the new non-cancelable one opens.
+	        this.adapter.dismissProgress();
+	        if (this.adapter.context != null)
+	        {
+	          this.adapter.progressDialog = ProgressDialog.show(this.adapter.context, "", this.adapter.context.getString(R.string.myphone_font_extract_loading_msg));
+	          this.adapter.progressDialog.setCancelable(false);
+	        }
+	        Iterator iterator = this.adapter.holderIdMap.entrySet().iterator();
+	        while (iterator.hasNext())
+	        {
+	          Map.Entry entry = (Map.Entry)iterator.next();
+	          if (((String)entry.getValue()).equals(identification))
+	          {
+	            ((FontViewHolder)entry.getKey()).statusView.setVisibility(8);
+	            ((FontViewHolder)entry.getKey()).previewImage.setVisibility(0);
+	            ((FontViewHolder)entry.getKey()).previewImage.setImageResource(R.drawable.btn_setting_selector);
+	            break;
+	          }
+	        }
+	        DownloadRefreshTask refreshTask = new DownloadRefreshTask(this);
+	        AsyncTaskRunner.execute(refreshTask);
+	        return;
+	      }
+	      else if (state == 2)
+	      {
+	        // State 2 only asks another receiver to reload local fonts, using marker state 555.
+	        Intent refreshIntent = new Intent("font.need.load.local.action");
+	        refreshIntent.putExtra("state", 555);
+	        this.adapter.context.sendBroadcast(refreshIntent);
+	        return;
+	      }
+	    }
+	    catch (Exception exception)
+	    {
+	      // Any failure is logged and that broadcast is dropped.
+	      Log.w("FontOnlineAdapter", "DownloadReceiver.onReceive exception:" + exception.toString());
+	    }
+	  }
+	}
 }

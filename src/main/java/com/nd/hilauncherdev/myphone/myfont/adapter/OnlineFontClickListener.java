@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.nd.hilauncherdev.common.util.AsyncTaskRunner;
 import com.nd.hilauncherdev.common.util.DeviceUtils;
-import com.nd.hilauncherdev.download.service.model.DownloadState;
+import com.nd.hilauncherdev.forward.download.aidl.DownloadState;
 import com.nd.hilauncherdev.myphone.myfont.R;
 import com.nd.hilauncherdev.myphone.myfont.activity.FontDetailActivity;
 import com.nd.hilauncherdev.myphone.myfont.domain.FontEntity;
@@ -37,7 +37,7 @@ final class OnlineFontClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Every action needs the SD card.
-        if(!DeviceUtils.isSdCardMounted()){
+        if(!DeviceUtils.isSdCardAvailable()){
             FontUtils.showToast(adapter.context, adapter.context.getString(R.string.myphone_sd_isnot_exsit_title));
             return;
         }

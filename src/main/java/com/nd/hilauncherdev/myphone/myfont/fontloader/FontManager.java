@@ -63,8 +63,8 @@ public final class FontManager {
 
         try {
             JSONObject jsonObject = new JSONObject(text);
-            font.resId = jsonObject.getLong("resId");
-            font.resName = jsonObject.getString("resName");
+            font.id = jsonObject.getLong("resId");
+            font.name = jsonObject.getString("resName");
             font.size = jsonObject.getString("size");
             font.fontName = jsonObject.getString("fontName");
             font.describe = jsonObject.getString("describe");
@@ -100,14 +100,14 @@ public final class FontManager {
                 // added.
                 font.iconPreviewPath = FontPaths.fontDir + fileName + "/" + font.iconPreviewName;
                 font.iconFontPath = FontPaths.fontDir + fileName + "/" + font.iconFontName;
-                font.fontDir = FontPaths.fontDir + fileName + "/";
+                font.localPath = FontPaths.fontDir + fileName + "/";
 
                 FontManager.getInstance().fontEntities.add(font);
-                FontManager.getInstance().fontNames.add(font.resName);
+                FontManager.getInstance().fontNames.add(font.name);
             } catch (Exception e) {
                 // A folder whose font.json is missing or unreadable is deleted from disk, not just
                 // skipped.
-                FileUtils.deleteDir(FontPaths.fontDir + fileName + "/");
+                FileUtils.delete(FontPaths.fontDir + fileName + "/");
                 e.printStackTrace();
             }
         }

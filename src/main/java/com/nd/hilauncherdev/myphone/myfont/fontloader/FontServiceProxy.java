@@ -85,12 +85,12 @@ public final class FontServiceProxy {
                 PayOrder order = new PayOrder();
                 JsonNode item = JsonNode.parse(result).getNode("result").getNode("data").getNode("item");
                 order.setOrderId(item.getString("orderid", null));
-                order.setResId(item.getString("resid", null));
-                order.setResName(item.getString("resname", null));
-                order.setOrderCharges(Float.parseFloat(item.getString("ordercharges", "0")));
-                order.setBaseCharges(Float.parseFloat(item.getString("basecharges", "0")));
-                order.setOrderCoinCharges(Float.parseFloat(item.getString("ordercoincharges", "0")));
-                order.setNumbers(Integer.parseInt(item.getString("numbers", "0")));
+                order.setResourceId(item.getString("resid", null));
+                order.setResourceName(item.getString("resname", null));
+                order.setOrderPrice(Float.parseFloat(item.getString("ordercharges", "0")));
+                order.setPrice(Float.parseFloat(item.getString("basecharges", "0")));
+                order.setCoinPrice(Float.parseFloat(item.getString("ordercoincharges", "0")));
+                order.setCount(Integer.parseInt(item.getString("numbers", "0")));
                 order.setDescription(item.getString("description", null));
 
                 return order;
@@ -112,13 +112,11 @@ public final class FontServiceProxy {
                 UserCoinInfo user = new UserCoinInfo();
                 JsonNode item = JsonNode.parse(result).getNode("result").getNode("data").getNode("item");
                 user.setUserName(item.getString("username", null));
-                user.setResId(item.getString("resid", null));
-                user.setResName(item.getString("resname", null));
-                user.setIconUrl(item.getString("iconurl", null));
-                user.setPrice(item.getString("price", null));
-                user.setCoinPrice(item.getString("coinprice", null));
+                user.setResourceId(item.getString("resid", null));
+                user.setResourceName(item.getString("resname", null));
+                user.setBuyPrice(item.getString("coinprice", null));
                 user.setCoinBalance(item.getString("coinbalance", null));
-                user.setIsEnough(item.getString("isenough", null));
+                user.setVip(item.getString("isenough", null));
 
                 return user;
             }

@@ -222,7 +222,7 @@ public final class FontUtils {
             e.printStackTrace();
             File f = new File(destDir + "/" + tempFileName);
             if (f.exists()) {
-                FileUtils.deleteFile(f.getAbsolutePath());
+                FileUtils.delete(f.getAbsolutePath());
             }
         }
         return bool;

@@ -16,11 +16,11 @@ final class BuyClickListener implements View.OnClickListener {
         try {
             // An already paid font skips the order query and closes the page. Otherwise a type 101
             // order is queried and its outcome is posted. Exceptions are only logged.
-            if (FontCatPawPayActivity.isAlreadyPaid(activity)) {
+            if (FontCatPawPayActivity.startDownloadIfPurchased(activity)) {
                 activity.handler.post(new FinishPayRunnable(this));
             } else {
                 activity.payOrder = FontServiceProxy.queryOrder(new StringBuilder(String.valueOf(
-                        activity.fontEntity.resourceId)).toString(),
+                        activity.fontEntity.id)).toString(),
                         101);
                 activity.handler.post(new BuyResultRunnable(this));
             }

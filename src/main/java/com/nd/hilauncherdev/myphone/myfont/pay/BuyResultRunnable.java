@@ -17,10 +17,10 @@ final class BuyResultRunnable implements Runnable {
         // two failure paths can be told apart.
         if (owner.activity.payOrder != null) {
             FontServiceProxy.uninstallFont(new StringBuilder(String.valueOf(
-                    owner.activity.fontEntity.resourceId)).toString());
+                    owner.activity.fontEntity.id)).toString());
         } else {
             FontUtils.showToast(owner.activity.context, owner.activity
-                    .getResourceString(R.string.font_maozhua_buy_error_2));
+                    .getResString(R.string.font_maozhua_buy_error_2));
         }
     }
 }

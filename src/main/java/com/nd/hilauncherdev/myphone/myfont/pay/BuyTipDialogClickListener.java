@@ -13,6 +13,6 @@ final class BuyTipDialogClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // Any button that reports to this listener counts as confirmation, since which is not
         // checked.
-        FontCatPawPayActivity.onBuyTipConfirmed(owner.owner.activity);
+        FontCatPawPayActivity.showLoadingTask(owner.owner.activity);
     }
 }

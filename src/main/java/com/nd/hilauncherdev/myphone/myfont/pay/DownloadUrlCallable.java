@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.myphone.myfont.pay;
 
-import com.nd.hilauncherdev.framework.util.ImageUtils;
+import com.nd.hilauncherdev.framework.net.ImageUtils;
 
 import java.util.concurrent.Callable;
 

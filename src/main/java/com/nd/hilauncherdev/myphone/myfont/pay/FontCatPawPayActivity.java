@@ -85,7 +85,7 @@ public class FontCatPawPayActivity extends PluginActivity implements View.OnClic
         } else {
             activity.rechargeBuyLayout.setVisibility(0);
         }
-        FontUtils.loadPreviewImage(activity, activity.fontPreview, activity.fontEntity.previewUrl);
+        FontUtils.showThumb(activity, activity.fontPreview, activity.fontEntity.previewUrl);
     }
 
     /**
@@ -115,7 +115,7 @@ public class FontCatPawPayActivity extends PluginActivity implements View.OnClic
 
     static void showLoadingTask(FontCatPawPayActivity activity) {
         dismissLoading();
-        loadingDialog = new LoadingDialog(activity, activity.getResString(R.string.txt_loading), new LoadingTaskClickListener(activity));
+        loadingDialog = new LoadingDialog(activity, activity.getResString(R.string.txt_loading), new VerifyPayClickListener(activity));
     }
 
     @Override

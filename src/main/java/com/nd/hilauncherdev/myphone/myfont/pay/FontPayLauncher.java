@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.nd.hilauncherdev.kitset.util.AsyncTaskRunner;
+import com.nd.hilauncherdev.common.util.AsyncTaskRunner;
 import com.nd.hilauncherdev.myphone.myfont.domain.FontEntity;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontServiceProxy;
 

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.myphone.myfont.pay;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nd.hilauncherdev.kitset.util.FileUtils;
+import com.nd.hilauncherdev.common.util.FileUtils;
 import com.nd.hilauncherdev.myphone.myfont.json.JsonNode;
 import com.nd.hilauncherdev.myphone.myfont.domain.FontEntity;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontPaths;
@@ -53,7 +53,7 @@ public final class PayDownloader {
                 final JsonNode root = JsonNode.parse(json);
                 // Expects the path result.data.item. A parse error or missing node ends up in the
                 // outer catch.
-                final JsonNode item = root.child("result").child("data").child("item");
+                final JsonNode item = root.getNode("result").getNode("data").getNode("item");
 
                 final String resId = item.getString("resid", null);
                 final String resName = item.getString("resname", null);
@@ -84,14 +84,14 @@ public final class PayDownloader {
                 intent.putExtra("fileType", 2);
                 intent.putExtra("downloadUrl", url);
                 intent.putExtra("title", resName);
-                intent.putExtra("savedDir", FileUtils.getAbsolutePath(FontPaths.downloadDir) + "/");
+                intent.putExtra("savedDir", FileUtils.ensureDirectory(FontPaths.downloadDir) + "/");
                 intent.putExtra("savedName", fileName);
                 intent.putExtra("iconPath", "");
                 context.startService(intent);
 
                 // localPath points to where the service was told to save, for example downloadDir
                 // + "/" + fileName. It is set as soon as the download is requested.
-                fontEntity.localPath = FileUtils.getAbsolutePath(FontPaths.downloadDir) + "/" + fileName;
+                fontEntity.localPath = FileUtils.ensureDirectory(FontPaths.downloadDir) + "/" + fileName;
             }
         } catch (final Exception e) {
             e.printStackTrace();

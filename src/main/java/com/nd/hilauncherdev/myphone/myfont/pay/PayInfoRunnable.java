@@ -18,9 +18,9 @@ final class PayInfoRunnable implements Runnable {
         // details are not shown.
         if (info == null) {
             FontUtils.showToast(activity.context, activity
-                    .getResourceString(R.string.font_maozhua_pay_getinfo_error));
+                    .getResString(R.string.font_maozhua_pay_getinfo_error));
         } else {
-            FontCatPawPayActivity.showPayInfo(activity, info);
+            FontCatPawPayActivity.showUserInfo(activity, info);
         }
     }
 }

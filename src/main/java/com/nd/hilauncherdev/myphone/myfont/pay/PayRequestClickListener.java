@@ -16,7 +16,7 @@ final class PayRequestClickListener implements View.OnClickListener {
         try {
             // The resource id is sent as its decimal string. Order type 101 is used here, while
             // PurchaseClickListener queries with 100.
-            activity.payOrder = FontServiceProxy.queryOrder(new StringBuilder(String.valueOf(activity.fontEntity.resourceId)).toString(),
+            activity.payOrder = FontServiceProxy.queryOrder(new StringBuilder(String.valueOf(activity.fontEntity.id)).toString(),
                     101);
             // If the query throws, the catch only logs it and no result runnable is posted, so the
             // user sees nothing.

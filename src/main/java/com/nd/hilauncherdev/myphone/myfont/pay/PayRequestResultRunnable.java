@@ -17,10 +17,10 @@ final class PayRequestResultRunnable implements Runnable {
         // order shows the buy_error_1 toast.
         if (parent.activity.payOrder != null) {
             FontServiceProxy.uninstallFont(new StringBuilder(String.valueOf(
-                    parent.activity.fontEntity.resourceId)).toString());
+                    parent.activity.fontEntity.id)).toString());
         } else {
             FontUtils.showToast(parent.activity.context, parent.activity
-                    .getResourceString(R.string.font_maozhua_buy_error_1));
+                    .getResString(R.string.font_maozhua_buy_error_1));
         }
     }
 }

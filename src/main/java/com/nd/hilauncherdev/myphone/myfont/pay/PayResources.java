@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.myphone.myfont.pay;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.nd.hilauncherdev.config.BaseConfig;
+import com.nd.hilauncherdev.config.AppConstants;
 import com.nd.hilauncherdev.myphone.myfont.R;
 
 /**
@@ -16,7 +16,7 @@ public final class PayResources {
     private static Context context;
     public static Drawable priceIcon;
 
-    public static final String rootDir = BaseConfig.BASE_DIR;
+    public static final String rootDir = AppConstants.BASE_DIR;
     public static final String cacheDir = rootDir + "/caches/";
     public static final String spaceDir = cacheDir + "91space/";
 

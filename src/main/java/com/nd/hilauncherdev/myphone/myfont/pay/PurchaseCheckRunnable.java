@@ -25,7 +25,7 @@ final class PurchaseCheckRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            final String resourceid = new StringBuilder(String.valueOf(entity.resourceId)).toString();
+            final String resourceid = new StringBuilder(String.valueOf(entity.id)).toString();
             // status[0] is read as a Boolean paid flag and status[1] as the order id string,
             // matching the casts below.
             final Object[] status = FontServiceProxy.checkPurchase(resourceid);

@@ -27,7 +27,7 @@ final class ShowBuyTipRunnable implements Runnable {
             // A missing order shows buy_error_3, which keeps this path apart from the other buy
             // errors.
             FontUtils.showToast(owner.activity.context, owner.activity
-                    .getResourceString(R.string.font_maozhua_buy_error_3));
+                    .getResString(R.string.font_maozhua_buy_error_3));
         }
     }
 }

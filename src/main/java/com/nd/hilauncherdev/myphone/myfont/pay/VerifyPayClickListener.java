@@ -17,7 +17,7 @@ final class VerifyPayClickListener implements View.OnClickListener {
             // Precondition: payOrder is set by an earlier query. If it is null the call throws,
             // the catch logs it, and nothing is posted.
             final boolean purchased = FontServiceProxy.applyFont(activity.payOrder.getOrderId(),
-                    new StringBuilder(String.valueOf(activity.fontEntity.resourceId)).toString());
+                    new StringBuilder(String.valueOf(activity.fontEntity.id)).toString());
             activity.handler.post(new VerifyResultRunnable(this, purchased));
         } catch (final Exception e) {
             e.printStackTrace();

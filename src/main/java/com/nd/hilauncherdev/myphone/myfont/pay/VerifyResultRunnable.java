@@ -19,14 +19,14 @@ final class VerifyResultRunnable implements Runnable {
             // same order id that was just verified.
             new PayDownloader(owner.activity.context).startFontDownload(
                     owner.activity.payOrder.getOrderId(), new StringBuilder(String.valueOf(
-                            owner.activity.fontEntity.resourceId)).toString(),
+                            owner.activity.fontEntity.id)).toString(),
                     owner.activity.fontEntity);
             owner.activity.setResultReplaced(-1);
             owner.activity.finish();
         } else {
             // On failure the page stays open and only a toast is shown.
             FontUtils.showToast(owner.activity.context, owner.activity
-                    .getResourceString(R.string.font_maozhua_buy_error));
+                    .getResString(R.string.font_maozhua_buy_error));
         }
     }
 }

@@ -11,11 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.hilauncherdev.myphone.myfont.PluginHost;
+import com.nd.hilauncherdev.myphone.myfont.fontloader.FontPaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.catalogue.FontCatalogue;
 
 /**
  * The start: runs the plug-in's main screen under Robolectric as the launcher would open it and
@@ -25,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 public class FontPluginStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         PluginHost.setUp();
+        // A font downloaded earlier waits in the download folder; the local tab installs it.
+        FontCatalogue.writeZip(101, FontPaths.downloadDir);
         FontMainActivity activity = Robolectric.buildActivity(FontMainActivity.class).setup().get();
         View root = activity.findViewById(android.R.id.content);
         PluginHost.waitFor(() -> !activity.loading);

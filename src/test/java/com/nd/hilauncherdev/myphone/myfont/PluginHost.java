@@ -14,23 +14,34 @@ import com.nd.hilauncherdev.launcher.LauncherDatabase;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontManager;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontPaths;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import stubs.catalogue.CatalogueServer;
+
 /**
  * The launcher's side under Robolectric, shared by the start and the tests: a mounted SD card
- * with no fonts on it, the network up, and the launcher's database.
+ * with no fonts on it, the network up, the launcher's database, and the catalogue server, which
+ * the JVM's http proxy setting puts behind the list URL's fixed host.
  */
 public final class PluginHost {
+
+    private static CatalogueServer catalogue;
 
     private PluginHost() {
     }
 
-    public static Application setUp() {
+    public static Application setUp() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        if (catalogue == null) {
+            catalogue = new CatalogueServer();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(catalogue.port()));
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         setNetwork(true);
         FileUtils.delete(FontPaths.rootDir);

@@ -27,7 +27,7 @@ public class FontMainActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = PluginHost.setUp();
     }
 

@@ -81,7 +81,7 @@ public class FontPluginStart {
             TextView text = (TextView) view;
             if (text.length() > 0) {
                 out.append(text.getText()).append('\n');
-            } else if (text.getBackground() != null && !"".equals(String.valueOf(text.getTag()))) {
+            } else if (text.getBackground() != null && text.getTag() instanceof String) {
                 out.append("(name image)\n");
             }
         } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {

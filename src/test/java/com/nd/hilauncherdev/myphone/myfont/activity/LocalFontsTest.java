@@ -173,6 +173,7 @@ public class LocalFontsTest {
         assertFalse(main.isFinishing());
         ((android.app.Dialog) progress).dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
+        assertTrue(PluginHost.waitFor(() -> !FontManager.downloading));
     }
 
     private void applyLocalRow(int position) {

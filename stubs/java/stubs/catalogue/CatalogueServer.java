@@ -4,7 +4,7 @@
 //   GET /font.ashx/list?...&Pi=&Ps=   the page Pi of Ps fonts (Code 1 for a page that is not there)
 //   GET /images/NAME                  an image
 //   GET /download?id=ID               redirects to /zips/font_ID.zip
-//   GET or HEAD /zips/font_ID.zip     the font's zip
+//   GET or HEAD /zips/font_ID.zip     the font's zip, sent slowly as over a real network
 package stubs.catalogue;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +26,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CatalogueServer {
+
+    /** Zips go out in chunks of this size with a pause between them, so a download takes a while. */
+    private static final int ZIP_CHUNK = 16 * 1024;
+    private static final long CHUNK_PAUSE_MILLIS = 40;
 
     private final HttpServer server;
 
@@ -54,7 +58,7 @@ public final class CatalogueServer {
                 exchange.getResponseHeaders().set("Location", base + "/zips/" + FontCatalogue.zipName(Long.parseLong(query.get("id"))));
                 send(exchange, 302, null);
             } else if (path.matches("/zips/font_\\d+\\.zip") && zipFont(path) != null) {
-                send(exchange, 200, FontCatalogue.zip(zipFont(path)));
+                send(exchange, 200, FontCatalogue.zip(zipFont(path)), ZIP_CHUNK);
             } else {
                 send(exchange, 404, null);
             }
@@ -113,15 +117,34 @@ public final class CatalogueServer {
     }
 
     private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        send(exchange, code, body, Integer.MAX_VALUE);
+    }
+
+    /** Sends the body chunk by chunk, a pause after each, as a slow network would. */
+    private static void send(HttpExchange exchange, int code, byte[] body, int chunk) throws IOException {
         boolean head = "HEAD".equals(exchange.getRequestMethod());
         if (body == null || head) {
             exchange.sendResponseHeaders(code, -1);
         } else {
             exchange.sendResponseHeaders(code, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                for (int from = 0; from < body.length; from += chunk) {
+                    out.write(body, from, Math.min(chunk, body.length - from));
+                    out.flush();
+                    if (from + chunk < body.length) {
+                        pause();
+                    }
+                }
             }
         }
         exchange.close();
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(CHUNK_PAUSE_MILLIS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

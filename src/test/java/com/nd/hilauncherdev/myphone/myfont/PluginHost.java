@@ -3,13 +3,17 @@ package com.nd.hilauncherdev.myphone.myfont;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.nd.hilauncherdev.common.util.FileUtils;
+import com.nd.hilauncherdev.forward.download.ForwardDownloadService;
 import com.nd.hilauncherdev.launcher.LauncherDatabase;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontManager;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontPaths;
@@ -25,12 +29,14 @@ import stubs.catalogue.CatalogueServer;
 
 /**
  * The launcher's side under Robolectric, shared by the start and the tests: a mounted SD card
- * with no fonts on it, the network up, the launcher's database, and the catalogue server, which
- * the JVM's http proxy setting puts behind the list URL's fixed host.
+ * with no fonts on it, the network up, the launcher's database, the catalogue server, which the
+ * JVM's http proxy setting puts behind the list URL's fixed host, and the launcher's download
+ * service, bound for its action and handed each intent started to it.
  */
 public final class PluginHost {
 
     private static CatalogueServer catalogue;
+    public static ForwardDownloadService downloads;
 
     private PluginHost() {
     }
@@ -48,6 +54,10 @@ public final class PluginHost {
         FontManager.getInstance().fontNames.clear();
         FontManager.getInstance().fontEntities.clear();
         LauncherDatabase.create(app);
+        downloads = new ForwardDownloadService(app);
+        Intent forward = new Intent(app.getPackageName() + ".FORWARD_SERVICE").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(forward,
+                new ComponentName(app.getPackageName(), "ForwardService"), downloads);
         return app;
     }
 
@@ -59,10 +69,26 @@ public final class PluginHost {
                 NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** Runs the main looper until the condition holds, while worker threads go on; false after 20 s. */
+    /** Lays a view out on a screen tall enough for every row of a list, as a user would see it. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 100000);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while worker threads go on and started
+     * service intents reach their services; false after 20 s.
+     */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+                // Robolectric lists bound intents here too; only a started one carries a download.
+                if (started.getAction().endsWith(".FORWARD_SERVICE") && started.hasExtra("downloadUrl")) {
+                    downloads.start(started);
+                }
+            }
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.hilauncherdev.myphone.myfont.PluginHost;
+import com.nd.hilauncherdev.myphone.myfont.fontloader.FontManager;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontPaths;
 
 import org.junit.Test;
@@ -36,6 +37,11 @@ public class FontPluginStart {
         View root = activity.findViewById(android.R.id.content);
         PluginHost.waitFor(() -> !activity.loading);
         print("Tab 0", root);
+        // Download the first free font that is not installed yet, from its row, as a tap does.
+        PluginHost.layOut(activity.onlineList);
+        activity.onlineList.getChildAt(1).findViewById(com.nd.hilauncherdev.myphone.myfont.R.id.applyedImage).performClick();
+        PluginHost.waitFor(() -> FontManager.getInstance().fontNames.size() == 2 && !FontManager.downloading);
+        print("Tab 0 after downloading row 1", root);
         findButton(root, activity.getString(com.nd.hilauncherdev.myphone.myfont.R.string.myphone_font_local)).performClick();
         PluginHost.waitFor(() -> activity.localList.getVisibility() == View.VISIBLE);
         print("Tab 1", root);

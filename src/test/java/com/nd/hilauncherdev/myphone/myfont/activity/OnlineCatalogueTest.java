@@ -105,9 +105,7 @@ public class OnlineCatalogueTest {
     }
 
     private static void scrollToEnd(FontMainActivity main) {
-        main.onlineList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        main.onlineList.layout(0, 0, 480, 100000);
+        PluginHost.layOut(main.onlineList);
         assertNotNull(main.onlineList.getChildAt(main.onlineFonts.size() - 1));
         main.onScrollStateChanged(main.onlineList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }

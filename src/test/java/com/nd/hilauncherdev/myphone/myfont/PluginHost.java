@@ -25,18 +25,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import stubs.billing.FontBillingService;
 import stubs.catalogue.CatalogueServer;
 
 /**
  * The launcher's side under Robolectric, shared by the start and the tests: a mounted SD card
  * with no fonts on it, the network up, the launcher's database, the catalogue server, which the
- * JVM's http proxy setting puts behind the list URL's fixed host, and the launcher's download
- * service, bound for its action and handed each intent started to it.
+ * JVM's http proxy setting puts behind the list URL's fixed host, the launcher's download
+ * service, bound for its action and handed each intent started to it, and the font (billing)
+ * service, bound for its action.
  */
 public final class PluginHost {
 
     private static CatalogueServer catalogue;
     public static ForwardDownloadService downloads;
+    public static FontBillingService billing;
 
     private PluginHost() {
     }
@@ -58,6 +61,11 @@ public final class PluginHost {
         Intent forward = new Intent(app.getPackageName() + ".FORWARD_SERVICE").setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(forward,
                 new ComponentName(app.getPackageName(), "ForwardService"), downloads);
+        billing = new FontBillingService("http://fonts.example");
+        Intent font = new Intent("com.nd.hilauncherdev.myphone.myfont.FontService")
+                .addCategory(Intent.CATEGORY_DEFAULT).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(font,
+                new ComponentName(app.getPackageName(), "FontService"), billing);
         return app;
     }
 

@@ -53,7 +53,7 @@ public class FontPluginStart {
         System.out.print(out);
     }
 
-    static Button findButton(View view, String text) {
+    public static Button findButton(View view, String text) {
         if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
             return (Button) view;
         }

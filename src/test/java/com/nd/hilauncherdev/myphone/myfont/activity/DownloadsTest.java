@@ -148,8 +148,13 @@ public class DownloadsTest {
         return detailController(position).get();
     }
 
-    /** Opens the detail screen from the online list as a tap does; the main screen goes to the background. */
     private ActivityController<FontDetailActivity> detailController(int position) {
+        return openDetail(mainController, position);
+    }
+
+    /** Opens the detail screen from the online list as a tap does; the main screen goes to the background. */
+    static ActivityController<FontDetailActivity> openDetail(ActivityController<FontMainActivity> mainController, int position) {
+        FontMainActivity main = mainController.get();
         main.onlineAdapter.onItemClick(main.onlineList, null, position, position);
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         mainController.pause();

@@ -103,11 +103,6 @@ public class PurchaseTest {
     }
 
     private FontDetailActivity openDetail(int position) {
-        main.onlineAdapter.onItemClick(main.onlineList, null, position, position);
-        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        mainController.pause();
-        FontDetailActivity detail = Robolectric.buildActivity(FontDetailActivity.class, intent).setup().get();
-        assertTrue(PluginHost.waitFor(() -> true));
-        return detail;
+        return DownloadsTest.openDetail(mainController, position).get();
     }
 }

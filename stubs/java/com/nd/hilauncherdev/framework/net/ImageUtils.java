@@ -4,7 +4,6 @@ package com.nd.hilauncherdev.framework.net;
 
 import android.graphics.drawable.Drawable;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -37,7 +36,7 @@ public final class ImageUtils {
             }
             HttpURLConnection connection = open(target.toString());
             try (InputStream in = connection.getInputStream()) {
-                return new String(readAll(in), charset);
+                return new String(in.readAllBytes(), charset);
             } finally {
                 connection.disconnect();
             }
@@ -87,15 +86,5 @@ public final class ImageUtils {
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
         return connection;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
@@ -58,15 +59,16 @@ public final class PluginHost {
         FontManager.getInstance().fontEntities.clear();
         LauncherDatabase.create(app);
         downloads = new ForwardDownloadService(app);
-        Intent forward = new Intent(app.getPackageName() + ".FORWARD_SERVICE").setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(forward,
-                new ComponentName(app.getPackageName(), "ForwardService"), downloads);
+        bind(app, new Intent(app.getPackageName() + ".FORWARD_SERVICE"), downloads);
         billing = new FontBillingService("http://fonts.example");
-        Intent font = new Intent("com.nd.hilauncherdev.myphone.myfont.FontService")
-                .addCategory(Intent.CATEGORY_DEFAULT).setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(font,
-                new ComponentName(app.getPackageName(), "FontService"), billing);
+        bind(app, new Intent("com.nd.hilauncherdev.myphone.myfont.FontService").addCategory(Intent.CATEGORY_DEFAULT), billing);
         return app;
+    }
+
+    /** Serves the service for its intent, sent to the launcher's package as PluginActivity sends it. */
+    private static void bind(Application app, Intent intent, IBinder service) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent.setPackage(app.getPackageName()),
+                new ComponentName(app.getPackageName(), intent.getAction()), service);
     }
 
     public static void setNetwork(boolean up) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -72,7 +73,7 @@ public class LocalFontsTest {
         assertFalse(new File(FontPaths.fontDir + "broken").exists());
         View row = main.localAdapter.getView(0, null, main.localList);
         assertNotNull(((ImageView) row.findViewById(R.id.local_title)).getDrawable());
-        assertEquals(checkedIcon(), iconOf(main.applyCheckView));
+        assertEquals(R.drawable.common_checkbox_checked, iconOf(main.applyCheckView));
     }
 
     @Test
@@ -83,7 +84,7 @@ public class LocalFontsTest {
         assertEquals(FontPaths.fontDir + "font_102/Birch.ttf", lastApply().getStringExtra("fontStylePath"));
         assertTrue(PluginHost.waitFor(() -> "Birch".equals(FontUtils.getDefaultFont(app))));
         View row = main.localAdapter.getView(1, null, main.localList);
-        assertEquals(checkedIcon(), iconOf((ImageView) row.findViewById(R.id.local_applyed)));
+        assertEquals(R.drawable.common_checkbox_checked, iconOf((ImageView) row.findViewById(R.id.local_applyed)));
         assertEquals(R.drawable.common_checkbox_uncheck, iconOf(main.applyCheckView));
 
         applyLocalRow(1);
@@ -101,7 +102,7 @@ public class LocalFontsTest {
         assertTrue(PluginHost.waitFor(() -> lastApply() != null));
         assertEquals("", lastApply().getStringExtra("fontStylePath"));
         assertEquals(app.getString(R.string.myphone_font_default), FontManager.getInstance().currentFont);
-        assertEquals(checkedIcon(), iconOf(main.applyCheckView));
+        assertEquals(R.drawable.common_checkbox_checked, iconOf(main.applyCheckView));
     }
 
     @Test
@@ -166,12 +167,12 @@ public class LocalFontsTest {
     public void backPressedTwiceOnTheProgressDialogClosesTheScreen() {
         FontManager.downloading = true;
         controller.pause().resume();
-        DialogInterface progress = ShadowDialog.getLatestDialog();
+        Dialog progress = ShadowDialog.getLatestDialog();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
-        ((android.app.Dialog) progress).dispatchKeyEvent(back);
+        progress.dispatchKeyEvent(back);
         assertFalse(main.isFinishing());
-        ((android.app.Dialog) progress).dispatchKeyEvent(back);
+        progress.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
         assertTrue(PluginHost.waitFor(() -> !FontManager.downloading));
     }
@@ -196,10 +197,6 @@ public class LocalFontsTest {
             }
         }
         return null;
-    }
-
-    private static int checkedIcon() {
-        return R.drawable.common_checkbox_checked;
     }
 
     private static int iconOf(ImageView view) {

@@ -2,6 +2,7 @@
 // to it downloads downloadUrl into savedDir + savedName for real and broadcasts
 // com.nd.android.pandahome2_APK_DOWNLOAD_STATE with its identification and state: 4 waiting,
 // 0 downloading with progress, 3 done, 2 failed. Bound, it answers getState(identification).
+// Stopped, as when the launcher that runs it is gone, it ends its downloads and reports no more.
 package com.nd.hilauncherdev.forward.download;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,6 +22,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public final class ForwardDownloadService extends DownloadServiceStub {
 
@@ -33,6 +36,7 @@ public final class ForwardDownloadService extends DownloadServiceStub {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     /** identification to {state, progress} */
     private final Map<String, int[]> states = new ConcurrentHashMap<>();
+    private volatile boolean stopped;
 
     public ForwardDownloadService(Context context) {
         this.context = context;
@@ -49,6 +53,13 @@ public final class ForwardDownloadService extends DownloadServiceStub {
                 download(identification, url, target);
             }
         });
+    }
+
+    /** Ends the downloads under way and waits until none runs; false if one still runs after 20 s. */
+    public boolean stop() throws InterruptedException {
+        stopped = true;
+        executor.shutdownNow();
+        return executor.awaitTermination(20, TimeUnit.SECONDS);
     }
 
     @Override
@@ -69,6 +80,9 @@ public final class ForwardDownloadService extends DownloadServiceStub {
                 int progress = -1;
                 int n;
                 while ((n = in.read(buffer)) != -1) {
+                    if (stopped) {
+                        throw new InterruptedIOException("stopped");
+                    }
                     out.write(buffer, 0, n);
                     done += n;
                     int now = length > 0 ? (int) (done * 100 / length) : 0;
@@ -89,6 +103,9 @@ public final class ForwardDownloadService extends DownloadServiceStub {
     }
 
     private void report(String identification, int state, int progress) {
+        if (stopped) {
+            return;
+        }
         states.put(identification, new int[] {state, progress});
         context.sendBroadcast(new Intent(STATE_ACTION).putExtra("identification", identification)
                 .putExtra("state", state).putExtra("progress", progress));

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
+import com.nd.hilauncherdev.common.util.AsyncTaskRunner;
 import com.nd.hilauncherdev.common.util.FileUtils;
 import com.nd.hilauncherdev.forward.download.ForwardDownloadService;
 import com.nd.hilauncherdev.launcher.LauncherDatabase;
@@ -34,7 +35,9 @@ import stubs.catalogue.CatalogueServer;
  * with no fonts on it, the network up, the launcher's database, the catalogue server, which the
  * JVM's http proxy setting puts behind the list URL's fixed host, the launcher's download
  * service, bound for its action and handed each intent started to it, and the font (billing)
- * service, bound for its action.
+ * service, bound for its action. The earlier test's launcher is gone by then: its downloads end
+ * with it and its worker tasks are waited for, so none of them reaches this test's folders, lists
+ * or screens.
  */
 public final class PluginHost {
 
@@ -45,7 +48,10 @@ public final class PluginHost {
     private PluginHost() {
     }
 
-    public static Application setUp() throws IOException {
+    public static Application setUp() throws IOException, InterruptedException {
+        if (downloads != null && !downloads.stop() || !AsyncTaskRunner.awaitIdle(20000)) {
+            throw new IllegalStateException("the earlier test's downloads or worker tasks still run");
+        }
         Application app = RuntimeEnvironment.getApplication();
         if (catalogue == null) {
             catalogue = new CatalogueServer();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -91,10 +93,10 @@ public class FontCatPawPayActivityTest {
     public void buyOrdersShowsTheTipAndAVerifiedPurchaseDownloadsAndFinishesOk() throws Exception {
         FontCatPawPayActivity page = openPage().get();
         click(page.buyButton);
-        assertTrue(PluginHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        assertTrue(PluginHost.waitFor(() -> buyTip() != null));
         PluginHost.billing.markPaid(103);
 
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        buyTip().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(PluginHost.waitFor(page::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -105,9 +107,9 @@ public class FontCatPawPayActivityTest {
     public void anUnpaidVerifyOnlyToasts() throws Exception {
         FontCatPawPayActivity page = openPage().get();
         click(page.buyButton);
-        assertTrue(PluginHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        assertTrue(PluginHost.waitFor(() -> buyTip() != null));
 
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        buyTip().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(PluginHost.waitFor(() -> app.getString(R.string.font_maozhua_buy_error).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(page.isFinishing());
@@ -142,6 +144,12 @@ public class FontCatPawPayActivityTest {
         click(page.buyButton);
         assertTrue(PluginHost.waitFor(() -> toast(R.string.font_maozhua_buy_error_3)));
         assertTrue(PluginHost.billing.payRequests.isEmpty());
+    }
+
+    /** The buy tip, once it has followed the loading dialog (a ProgressDialog) that the click shows. */
+    private static AlertDialog buyTip() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof AlertDialog && !(latest instanceof ProgressDialog) ? (AlertDialog) latest : null;
     }
 
     private boolean toast(int text) {

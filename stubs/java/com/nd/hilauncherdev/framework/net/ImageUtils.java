@@ -1,5 +1,5 @@
-// Stand-in for the launcher's HTTP helper: plain HTTP requests through HttpURLConnection, so the
-// JVM's proxy settings apply.
+// Stand-in for the launcher's HTTP helper: HTTP and HTTPS requests through HttpURLConnection, so
+// the JVM's proxy settings apply.
 package com.nd.hilauncherdev.framework.net;
 
 import android.graphics.drawable.Drawable;

@@ -21,7 +21,10 @@ import com.nd.hilauncherdev.myphone.myfont.fontloader.FontManager;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontPaths;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -33,7 +36,8 @@ import stubs.catalogue.CatalogueServer;
 /**
  * The launcher's side under Robolectric, shared by the start and the tests: a mounted SD card
  * with no fonts on it, the network up, the launcher's database, the catalogue server, which the
- * JVM's http proxy setting puts behind the list URL's fixed host, the launcher's download
+ * JVM's http and https proxy settings put behind the list URL's fixed host, and whose certificate
+ * the device trusts, the launcher's download
  * service, bound for its action and handed each intent started to it, and the font (billing)
  * service, bound for its action. The earlier test's launcher is gone by then: its downloads end
  * with it and its worker tasks are waited for, so none of them reaches this test's folders, lists
@@ -48,15 +52,18 @@ public final class PluginHost {
     private PluginHost() {
     }
 
-    public static Application setUp() throws IOException, InterruptedException {
+    public static Application setUp() throws IOException, GeneralSecurityException, InterruptedException {
         if (downloads != null && !downloads.stop() || !AsyncTaskRunner.awaitIdle(20000)) {
             throw new IllegalStateException("the earlier test's downloads or worker tasks still run");
         }
         Application app = RuntimeEnvironment.getApplication();
         if (catalogue == null) {
-            catalogue = new CatalogueServer();
+            catalogue = new CatalogueServer("fonts.example");
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(catalogue.port()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(catalogue.tunnelPort()));
+            HttpsURLConnection.setDefaultSSLSocketFactory(catalogue.tls().getSocketFactory());
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         setNetwork(true);

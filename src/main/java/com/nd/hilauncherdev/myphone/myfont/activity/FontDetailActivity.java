@@ -28,6 +28,7 @@ import com.nd.hilauncherdev.myphone.myfont.fontloader.FontServiceProxy;
 import com.nd.hilauncherdev.forward.download.aidl.DownloadState;
 
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -90,9 +91,11 @@ public class FontDetailActivity extends PluginActivity {
 	 */
 	final void downloadFont() {
 		// Blocks the calling thread until DownloadUrlCallable returns. On interruption or failure
-		// the URL falls back to an empty string and the request is still sent to the service.
-		Future<?> future = Executors.newSingleThreadExecutor().submit(
+		// the URL falls back to an empty string and nothing is sent to the service.
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		Future<?> future = executor.submit(
 				new DownloadUrlCallable(this));
+		executor.shutdown();
 		String downloadUrl;
 		try {
 			downloadUrl = (String) future.get();
@@ -102,6 +105,12 @@ public class FontDetailActivity extends PluginActivity {
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 			downloadUrl = "";
+		}
+		if ("".equals(downloadUrl)) {
+			// The screens restore their rows as after a failed download.
+			sendBroadcast(new Intent("com.nd.android.pandahome2_APK_DOWNLOAD_STATE")
+					.putExtra("identification", "MYPHONE_MYFONT_RESID_" + fontEntity.id).putExtra("state", 2));
+			return;
 		}
 		String savedName = FileUtils.getFileName(downloadUrl, true);
 		Intent intent = new Intent(getPackageName() + ".FORWARD_SERVICE");
@@ -169,6 +178,7 @@ public class FontDetailActivity extends PluginActivity {
 		getIntent().getParcelableExtra("FontEntity").writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		fontEntity = FontEntity.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
 
 		View detailLayout = getLayoutInflater().inflate(
 				R.layout.myfont_activity_font_detail_layout, null);

@@ -73,6 +73,7 @@ public class FontLocalDetailActivity extends PluginActivity {
 		getIntent().getParcelableExtra("FontEntity").writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		entity = FontEntity.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
 
 		View detailLayout = getLayoutInflater().inflate(
 				R.layout.myfont_activity_font_detail_layout, null);

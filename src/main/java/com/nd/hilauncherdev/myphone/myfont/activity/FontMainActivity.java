@@ -105,7 +105,7 @@ public class FontMainActivity extends PluginActivity implements
 
 		// Paging parameters are not part of this base URL; requestFontList appends them to each
 		// request.
-		listUrl = "http://fonts.example/font.ashx/list?mt=4&iv=4&Themetype=40000&rt=24&pid=6"
+		listUrl = "https://fonts.example/font.ashx/list?mt=4&iv=4&Themetype=40000&rt=24&pid=6"
 				+ FontUtils.buildRequestParams(this);
 
 		onlineFonts = new ArrayList();
@@ -243,6 +243,7 @@ public class FontMainActivity extends PluginActivity implements
 					progressDialog.dismiss();
 				}
 			}
+			loading = false;
 			return;
 		}
 		if (onlineFonts.isEmpty()) {

@@ -8,6 +8,7 @@ import com.nd.hilauncherdev.myphone.myfont.fontloader.FontPaths;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -24,9 +25,12 @@ final class DownloadFontRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // URL resolution runs on its own single-thread executor while this thread blocks on get.
+        // URL resolution runs on its own single-thread executor while this thread blocks on get;
+        // the executor's thread ends with the task.
         Callable<String> callable = new FontContentCallable(clickListener.adapter , entity);
-        Future<String> future = Executors.newSingleThreadExecutor().submit(callable);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<String> future = executor.submit(callable);
+        executor.shutdown();
         String finalUrl = "";
         try {
             finalUrl = future.get();
@@ -34,6 +38,13 @@ final class DownloadFontRunnable implements Runnable {
             ex.printStackTrace();
         } catch (ExecutionException ex) {
             ex.printStackTrace();
+        }
+        if ("".equals(finalUrl)) {
+            // No link to download: nothing is asked of the download service, and the screens
+            // restore their rows as after a failed download.
+            clickListener.adapter.context.sendBroadcast(new Intent("com.nd.android.pandahome2_APK_DOWNLOAD_STATE")
+                    .putExtra("identification", "MYPHONE_MYFONT_RESID_" + entity.id).putExtra("state", 2));
+            return;
         }
 
         String savedName = FileUtils.getFileName(finalUrl, true);

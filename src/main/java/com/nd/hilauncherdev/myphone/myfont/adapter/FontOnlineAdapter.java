@@ -200,7 +200,7 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 
 	/**
 	 * A drawable returned at once is shown now. Otherwise the name text stays until the callback
-	 * delivers an image.
+	 * delivers an image. Without a preview URL the row shows the name.
 	 */
 	private void setPreviewIcon(TextView textView , FontEntity entity){
         if (entity != null && !"".equals(entity.previewUrl)) {
@@ -213,6 +213,9 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
                 textView.setText("");
                 textView.setBackgroundDrawable(drawable);
             }
+        } else {
+            textView.setBackgroundDrawable(null);
+            textView.setText(textView.getTag().toString());
         }
     }
 

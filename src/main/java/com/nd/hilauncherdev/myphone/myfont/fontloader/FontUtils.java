@@ -190,23 +190,26 @@ public final class FontUtils {
             connection.setConnectTimeout(8000);
             connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6");
             InputStream is = connection.getInputStream();
-            // The stream is unwrapped only when the server reports gzip content encoding.
-            if (connection.getContentEncoding() != null &&
-                    connection.getContentEncoding().equalsIgnoreCase("gzip")) { //GZIP支持
-                is = new GZIPInputStream(connection.getInputStream());
-            }
-
-            byte[] buffer = new byte[256];
-
-            OutputStream os = new FileOutputStream(tempFile);
+            OutputStream os = null;
             try {
+                // The stream is unwrapped only when the server reports gzip content encoding.
+                if (connection.getContentEncoding() != null &&
+                        connection.getContentEncoding().equalsIgnoreCase("gzip")) { //GZIP支持
+                    is = new GZIPInputStream(connection.getInputStream());
+                }
+
+                byte[] buffer = new byte[256];
+
+                os = new FileOutputStream(tempFile);
                 int len;
                 while ((len = is.read(buffer)) != -1) {
                     os.write(buffer, 0, len);
                 }
             } finally {
                 try {
-                    os.close();
+                    if (os != null) {
+                        os.close();
+                    }
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
                 }
@@ -215,8 +218,9 @@ public final class FontUtils {
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
                 }
-                FileUtils.renameFile(destDir + "/" + tempFileName, destDir + "/" + destName);
             }
+            // Only a complete download gets the final name.
+            FileUtils.renameFile(destDir + "/" + tempFileName, destDir + "/" + destName);
             bool = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -240,15 +244,14 @@ public final class FontUtils {
             Context mycontext = context.createPackageContext(context.getPackageName(),
                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             String dbPath = mycontext.getDatabasePath("myphone.db").getPath();
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
-            Cursor cur = db.rawQuery("select value from Config where id = 'default_font'", null);
-            while (cur.moveToNext()) {
-                String selName = cur.getString(cur.getColumnIndex("value"));
-                defaultFontName = selName;
-                break;
+            try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
+                 Cursor cur = db.rawQuery("select value from Config where id = 'default_font'", null)) {
+                while (cur.moveToNext()) {
+                    String selName = cur.getString(cur.getColumnIndex("value"));
+                    defaultFontName = selName;
+                    break;
+                }
             }
-            cur.close();
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -268,16 +271,15 @@ public final class FontUtils {
             Context mycontext = context.createPackageContext(context.getPackageName(),
                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             String dbPath = mycontext.getDatabasePath("myphone.db").getPath();
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
-            Cursor cur = db.rawQuery("select value from Config where id = 'default_font'", null);
-            boolean exists = cur.moveToNext();
-            if (!exists) { //不存在则插入一条记录，否则进行更新
-                db.execSQL("insert into Config values('default_font', ?)", new Object[]{fontName});
-            } else {
-                db.execSQL("UPDATE Config SET value = ? where id = 'default_font'", new Object[]{fontName});
+            try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
+                 Cursor cur = db.rawQuery("select value from Config where id = 'default_font'", null)) {
+                boolean exists = cur.moveToNext();
+                if (!exists) { //不存在则插入一条记录，否则进行更新
+                    db.execSQL("insert into Config values('default_font', ?)", new Object[]{fontName});
+                } else {
+                    db.execSQL("UPDATE Config SET value = ? where id = 'default_font'", new Object[]{fontName});
+                }
             }
-            cur.close();
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,9 +30,8 @@ public final class ZipUtil {
     public static ArrayList unzipFile(String zipfile, String destdir) {
         // 解压后的文件路径
         ArrayList files = new ArrayList();
-        try { // 读入流
-            FileInputStream in = new FileInputStream(zipfile);
-            ZipInputStream zip = new ZipInputStream(in);
+        try (FileInputStream in = new FileInputStream(zipfile); // 读入流
+             ZipInputStream zip = new ZipInputStream(in)) {
             byte buf[] = new byte[256];
             // destdir is joined directly to entry names below, so it must end with a separator.
             String basePath = new File(destdir).getCanonicalPath();
@@ -64,20 +63,18 @@ public final class ZipUtil {
                         parent.mkdirs();
                     }
                     // Existing files with the same path are overwritten.
-                    FileOutputStream out = new FileOutputStream(file);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
 
-                    // 增加到解压后的文件列表中
-                    files.add(file.getAbsolutePath());
-                    int len = 0;
-                    while ((len = zip.read(buf)) != -1) {
-                        out.write(buf, 0, len);
+                        // 增加到解压后的文件列表中
+                        files.add(file.getAbsolutePath());
+                        int len = 0;
+                        while ((len = zip.read(buf)) != -1) {
+                            out.write(buf, 0, len);
+                        }
+                        zip.closeEntry();
                     }
-                    zip.closeEntry();
-                    out.close();
                 }
             }
-            in.close();
-            zip.close();
             ZipUtil.lastResult = "OK";
             // Holds the absolute paths of the extracted files; null is returned instead on any
             // failure.

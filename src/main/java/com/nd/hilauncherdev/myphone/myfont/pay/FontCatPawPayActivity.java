@@ -183,6 +183,7 @@ public class FontCatPawPayActivity extends PluginActivity implements View.OnClic
         entity.writeToParcel(p, 0);
         p.setDataPosition(0);
         fontEntity = (FontEntity) FontEntity.CREATOR.createFromParcel(p);
+        p.recycle();
 
         userNameView = (TextView) findViewById(R.id.user_name);
         fontPreview = (ImageView) findViewById(R.id.font_pic_img);

@@ -64,8 +64,9 @@ public final class PayDownloader {
                 // task.get() blocks the calling thread until the resolve finishes.
                 final ExecutorService executor = Executors.newSingleThreadExecutor();
                 final Future<String> task = executor.submit(call);
-                // If resolving is interrupted or fails, url stays empty and the download intent is
-                // still sent with it.
+                executor.shutdown();
+                // If resolving is interrupted or fails, url stays empty and no download is asked
+                // for: the screens restore their rows as after a failed download.
                 String url = "";
                 try {
                     url = task.get();
@@ -73,6 +74,11 @@ public final class PayDownloader {
                     e.printStackTrace();
                 } catch (final ExecutionException e) {
                     e.printStackTrace();
+                }
+                if ("".equals(url)) {
+                    context.sendBroadcast(new Intent("com.nd.android.pandahome2_APK_DOWNLOAD_STATE")
+                            .putExtra("identification", "MYPHONE_MYFONT_RESID_" + resId).putExtra("state", 2));
+                    return;
                 }
 
                 // 调用服务下载

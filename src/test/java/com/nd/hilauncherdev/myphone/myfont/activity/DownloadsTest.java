@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.myphone.myfont.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.nd.hilauncherdev.myphone.myfont.PluginHost;
 import com.nd.hilauncherdev.myphone.myfont.R;
+import com.nd.hilauncherdev.myphone.myfont.domain.FontEntity;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontManager;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontPaths;
 
@@ -54,6 +56,18 @@ public class DownloadsTest {
         assertTrue(new File(FontPaths.fontDir + "font_102/Birch.ttf").isFile());
         ImageView after = shownRow(1).findViewById(R.id.applyedImage);
         assertEquals(R.drawable.btn_setting_selector, shadowOf(after.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRowDownloadWhoseLinkCannotBeResolvedStartsNothingAndShowsTheDownloadButtonAgain() {
+        FontEntity aster = main.onlineAdapter.getEntity(0);
+        aster.downloadUrl = "http://127.0.0.1:1/download?id=101";
+
+        shownRow(0).findViewById(R.id.applyedImage).performClick();
+        assertTrue(PluginHost.waitFor(() -> shadowOf(((ImageView) shownRow(0).findViewById(R.id.applyedImage)).getDrawable())
+                .getCreatedFromResId() == R.drawable.btn_download_selector));
+        assertEquals("", PluginHost.downloads.getState("MYPHONE_MYFONT_RESID_101"));
+        assertNull(aster.savedPath);
     }
 
     @Test

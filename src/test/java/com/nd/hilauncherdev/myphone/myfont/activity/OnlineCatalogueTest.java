@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.myphone.myfont.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class OnlineCatalogueTest {
         FontEntity aster = (FontEntity) main.onlineFonts.get(0);
         assertEquals("Aster", aster.name);
         assertEquals(101, aster.id);
-        assertEquals("http://fonts.example/download?id=101", aster.downloadUrl);
+        assertEquals("https://fonts.example/download?id=101", aster.downloadUrl);
         assertEquals(View.VISIBLE, main.onlineList.getVisibility());
         View free = main.onlineAdapter.getView(0, null, main.onlineList);
         assertEquals(View.VISIBLE, free.findViewById(R.id.applyedImage).getVisibility());
@@ -69,6 +70,32 @@ public class OnlineCatalogueTest {
         scrollToEnd(main);
         assertFalse(main.loading);
         assertEquals(12, main.onlineFonts.size());
+    }
+
+    @Test
+    public void aScrollToTheEndWhileOfflineLeavesTheNextScrollFreeToLoadTheNextPage() {
+        FontMainActivity main = start();
+        PluginHost.setNetwork(false);
+        scrollToEnd(main);
+        assertEquals(app.getString(R.string.frame_viewfacotry_net_slowly_text), ShadowToast.getTextOfLatestToast());
+
+        PluginHost.setNetwork(true);
+        scrollToEnd(main);
+        assertTrue(PluginHost.waitFor(() -> main.onlineFonts.size() == 12));
+    }
+
+    @Test
+    public void aRecycledRowBoundToAFontWithoutAPreviewShowsThatFontsName() {
+        FontMainActivity main = start();
+        View row = main.onlineAdapter.getView(0, null, main.onlineList);
+        TextView name = row.findViewById(R.id.title);
+        assertTrue(PluginHost.waitFor(() -> name.getBackground() != null));
+
+        FontEntity birch = main.onlineAdapter.getEntity(1);
+        birch.previewUrl = "";
+        main.onlineAdapter.getView(1, row, main.onlineList);
+        assertEquals("Birch", name.getText().toString());
+        assertNull(name.getBackground());
     }
 
     @Test

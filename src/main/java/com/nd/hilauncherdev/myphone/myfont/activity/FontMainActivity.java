@@ -188,8 +188,7 @@ public class FontMainActivity extends PluginActivity implements
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		// -1 is RelativeLayout.TRUE, which turns the centering rule on.
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		localEmptyView = ViewFactory
 				.createLoadingView(this, localLayout);
 		// Both placeholder views share this one LayoutParams instance.

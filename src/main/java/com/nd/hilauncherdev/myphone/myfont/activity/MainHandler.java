@@ -52,12 +52,11 @@ final class MainHandler extends Handler {
                 FontMainActivity.access$1000(activity);
                 break;
             case 200:
-                // 200: 8 is View.GONE and 0 is View.VISIBLE. localFonts is rebuilt from
-                // FontManager and both adapters are redrawn.
-                activity.loadingView.setVisibility(8);
-                activity.localEmptyView.setVisibility(8);
-                activity.localInfoLayout.setVisibility(0);
-                activity.localList.setVisibility(0);
+                // 200: localFonts is rebuilt from FontManager and both adapters are redrawn.
+                activity.loadingView.setVisibility(View.GONE);
+                activity.localEmptyView.setVisibility(View.GONE);
+                activity.localInfoLayout.setVisibility(View.VISIBLE);
+                activity.localList.setVisibility(View.VISIBLE);
                 activity.localFonts.clear();
                 activity.localFonts.addAll(FontManager.getInstance().fontEntities);
                 activity.localList.setVisibility(View.VISIBLE);

@@ -275,8 +275,8 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 	            Map.Entry entry = (Map.Entry)iterator.next();
 	            if (((String)entry.getValue()).equals(identification))
 	            {
-	              ((FontViewHolder)entry.getKey()).statusView.setVisibility(0);
-	              ((FontViewHolder)entry.getKey()).previewImage.setVisibility(8);
+	              ((FontViewHolder)entry.getKey()).statusView.setVisibility(View.VISIBLE);
+	              ((FontViewHolder)entry.getKey()).previewImage.setVisibility(View.GONE);
 	              ((FontViewHolder)entry.getKey()).statusView.setCompoundDrawables(null, null, null, null);
 	              ((FontViewHolder)entry.getKey()).statusView.setText(progress + "%");
 	              return;
@@ -299,8 +299,8 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 	          Map.Entry entry = (Map.Entry)iterator.next();
 	          if (((String)entry.getValue()).equals(identification))
 	          {
-	            ((FontViewHolder)entry.getKey()).statusView.setVisibility(8);
-	            ((FontViewHolder)entry.getKey()).previewImage.setVisibility(0);
+	            ((FontViewHolder)entry.getKey()).statusView.setVisibility(View.GONE);
+	            ((FontViewHolder)entry.getKey()).previewImage.setVisibility(View.VISIBLE);
 	            ((FontViewHolder)entry.getKey()).previewImage.setImageResource(R.drawable.btn_setting_selector);
 	            break;
 	          }

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.myphone.myfont.pay;
 
+import android.app.Activity;
 import android.view.View;
 
 final class CancelClickListener implements View.OnClickListener
@@ -12,12 +13,12 @@ final class CancelClickListener implements View.OnClickListener
    }
 
    /**
-    * Reports 0, the platform's cancelled code, before finishing.
+    * Reports the platform's cancelled code before finishing.
     */
    @Override
    public final void onClick(View view)
    {
-       activity.setResultReplaced(0);
+       activity.setResultReplaced(Activity.RESULT_CANCELED);
        activity.finish();
    }
 

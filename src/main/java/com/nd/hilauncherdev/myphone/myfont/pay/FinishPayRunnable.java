@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.myphone.myfont.pay;
 
+import android.app.Activity;
+
 final class FinishPayRunnable implements Runnable {
     final BuyClickListener owner;
 
@@ -9,8 +11,7 @@ final class FinishPayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // -1 is the value of Activity.RESULT_OK, so the caller sees a successful result.
-        owner.activity.setResultReplaced(-1);
+        owner.activity.setResultReplaced(Activity.RESULT_OK);
         owner.activity.finish();
     }
 }

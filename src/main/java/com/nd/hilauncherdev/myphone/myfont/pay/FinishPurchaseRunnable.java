@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.myphone.myfont.pay;
 
+import android.app.Activity;
+
 final class FinishPurchaseRunnable implements Runnable {
     final PurchaseClickListener owner;
 
@@ -9,8 +11,8 @@ final class FinishPurchaseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Returns -1 (RESULT_OK) before finishing, as FinishPayRunnable does.
-        owner.activity.setResultReplaced(-1);
+        // Returns RESULT_OK before finishing, as FinishPayRunnable does.
+        owner.activity.setResultReplaced(Activity.RESULT_OK);
         owner.activity.finish();
     }
 }

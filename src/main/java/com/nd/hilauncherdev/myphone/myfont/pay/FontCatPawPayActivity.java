@@ -2,12 +2,14 @@ package com.nd.hilauncherdev.myphone.myfont.pay;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,16 +76,15 @@ public class FontCatPawPayActivity extends PluginActivity implements View.OnClic
         activity.buyButton.setText(String.format(activity.getResString(R.string.font_maozhua_pay_btn_buy), "" + info.getBuyPrice()));
         activity.rechargeBuyButton.setText(String.format(activity.getResString(R.string.font_maozhua_pay_btn_recharge_buy), "" + info.getBuyPrice()));
         activity.coinBalanceView.setText(String.format(activity.getResString(R.string.font_maozhua_pay_coinbalance), "" + info.getCoinBalance()));
-        // 8 is GONE and 0 is VISIBLE. VIP users get buy and recharge, others only
-        // recharge-and-buy.
-        activity.rechargeLayout.setVisibility(8);
-        activity.rechargeBuyLayout.setVisibility(8);
-        activity.buyLayout.setVisibility(8);
+        // VIP users get buy and recharge, others only recharge-and-buy.
+        activity.rechargeLayout.setVisibility(View.GONE);
+        activity.rechargeBuyLayout.setVisibility(View.GONE);
+        activity.buyLayout.setVisibility(View.GONE);
         if (info.isVip()) {
-            activity.buyLayout.setVisibility(0);
-            activity.rechargeLayout.setVisibility(0);
+            activity.buyLayout.setVisibility(View.VISIBLE);
+            activity.rechargeLayout.setVisibility(View.VISIBLE);
         } else {
-            activity.rechargeBuyLayout.setVisibility(0);
+            activity.rechargeBuyLayout.setVisibility(View.VISIBLE);
         }
         FontUtils.showThumb(activity, activity.fontPreview, activity.fontEntity.previewUrl);
     }
@@ -135,9 +136,8 @@ public class FontCatPawPayActivity extends PluginActivity implements View.OnClic
                     uri = Uri.parse((new StringBuilder("http://")).append(url).toString());
                 else
                     uri = Uri.parse(url);
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
-                // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(0x10000000);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -165,8 +165,8 @@ public class FontCatPawPayActivity extends PluginActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
+        // Must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         container = new MyphoneContainer(this);
         View view = this.getLayoutInflater().inflate(R.layout.font_activity_font_buy_main, null);
         container.buildLayout(getString(R.string.font_maozhua_pay_titile), view);
@@ -197,16 +197,15 @@ public class FontCatPawPayActivity extends PluginActivity implements View.OnClic
         rechargeButton = (Button) findViewById(R.id.order_recharge);
         rechargeBuyButton = (Button) findViewById(R.id.order_recharge_buy);
         buyButton = (Button) findViewById(R.id.order_buy);
-        // 8 is the underline paint flag.
-        coinDescView.getPaint().setFlags(8);
+        coinDescView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         coinDescView.setOnClickListener(this);
         rechargeButton.setOnClickListener(this);
         rechargeBuyButton.setOnClickListener(this);
         buyButton.setOnClickListener(this);
         // All purchase options stay hidden until user info arrives.
-        rechargeLayout.setVisibility(8);
-        rechargeBuyLayout.setVisibility(8);
-        buyLayout.setVisibility(8);
+        rechargeLayout.setVisibility(View.GONE);
+        rechargeBuyLayout.setVisibility(View.GONE);
+        buyLayout.setVisibility(View.GONE);
         dismissLoading();
         // The first background task runs under a loading dialog as soon as the screen is built.
         loadingDialog = new LoadingDialog(this, getResString(R.string.txt_loading), new ActivityClickListener(this));

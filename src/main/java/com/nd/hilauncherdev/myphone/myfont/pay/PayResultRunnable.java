@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.myphone.myfont.pay;
 
+import android.app.Activity;
+
 final class PayResultRunnable implements Runnable
 {
     final PayCheckClickListener checkListener;
@@ -10,13 +12,13 @@ final class PayResultRunnable implements Runnable
     }
 
     /**
-     * -1 is RESULT_OK. It runs through the handler so finish happens on the UI thread.
+     * It runs through the handler so finish happens on the UI thread.
      */
     @Override
     public final void run()
     {
         FontCatPawPayActivity localFontActivity = checkListener.activity;
-        localFontActivity.setResultReplaced(-1);
+        localFontActivity.setResultReplaced(Activity.RESULT_OK);
         checkListener.activity.finish();
     }
 }

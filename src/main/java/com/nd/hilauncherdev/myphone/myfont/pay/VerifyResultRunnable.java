@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.myphone.myfont.pay;
 
+import android.app.Activity;
+
 import com.nd.hilauncherdev.myphone.myfont.R;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontUtils;
 
@@ -21,7 +23,7 @@ final class VerifyResultRunnable implements Runnable {
                     owner.activity.payOrder.getOrderId(), new StringBuilder(String.valueOf(
                             owner.activity.fontEntity.id)).toString(),
                     owner.activity.fontEntity);
-            owner.activity.setResultReplaced(-1);
+            owner.activity.setResultReplaced(Activity.RESULT_OK);
             owner.activity.finish();
         } else {
             // On failure the page stays open and only a toast is shown.

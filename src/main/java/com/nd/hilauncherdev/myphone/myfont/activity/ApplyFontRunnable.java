@@ -15,8 +15,8 @@ import java.util.Iterator;
 final class ApplyFontRunnable implements Runnable {
     final ApplyFontClickListener listener;
 
-    ApplyFontRunnable(ApplyFontClickListener applyfontclicklistener) {
-        listener = applyfontclicklistener;
+    ApplyFontRunnable(ApplyFontClickListener clickListener) {
+        listener = clickListener;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class ApplyFontRunnable implements Runnable {
                 FontManager.getInstance().currentFont);
         Intent intent = new Intent(
                 "nd.panda.action.internal.ACTION_MODIFY_APP_NAME_FONT");
-        // The first entity with the same fontName supplies the path as localPath plus fileName,
+        // The first entity with the same name supplies the path as localPath plus iconFontName,
         // joined with no separator added.
         Iterator iterator = FontManager.getInstance().fontEntities.iterator();
 

@@ -10,8 +10,8 @@ final class BackPressKeyListener implements DialogInterface.OnKeyListener {
 
 	final FontMainActivity activity;
 
-	BackPressKeyListener(FontMainActivity _activity) {
-		this.activity = _activity;
+	BackPressKeyListener(FontMainActivity mainActivity) {
+		this.activity = mainActivity;
 	}
 
 	/**

@@ -9,8 +9,8 @@ final class CloseClickListener implements android.view.View.OnClickListener {
 
     final FontMainActivity activity;
 
-    CloseClickListener(FontMainActivity fontmainactivity) {
-        activity = fontmainactivity;
+    CloseClickListener(FontMainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override

@@ -10,7 +10,7 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
 	}
 
 	/**
-	 * Hands the click to FontDetailActivity.access$1500; which button was pressed is ignored.
+	 * Hands the click to FontDetailActivity.deleteFont; which button was pressed is ignored.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.deleteFont();

@@ -15,7 +15,7 @@ final class DeleteFontRunnable implements Runnable {
 	}
 
 	/**
-	 * Only the first entry whose name b matches is deleted, and the loop breaks right after
+	 * Only the first entry whose name matches is deleted, and the loop breaks right after
 	 * removing it, so iteration never continues over the changed list. If nothing matches, no
 	 * message is sent.
 	 */
@@ -29,7 +29,7 @@ final class DeleteFontRunnable implements Runnable {
 			entity = (FontEntity) iterator.next();
 			if (entity.name.equals(activity.fontEntity.name)) {
 				FileUtils.delete(entity.localPath);
-				// The package name is the parent directory of n. For example, "/s/fonts/abc/a.ttf"
+				// The package name is the folder name in localPath. For example, "/s/fonts/abc/"
 				// gives "abc", and "abc.zip" is deleted from downloadDir.
 				String packageName = entity.localPath.substring(0,
 						entity.localPath.lastIndexOf("/"));

@@ -34,7 +34,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
         activity.downloadingLayout.setVisibility(View.VISIBLE);
         activity.downloadingText
                 .setText(activity.getString(R.string.font_waiting_for));
-        // startDownload runs through AsyncTaskRunner instead of on the click thread.
+        // downloadFont runs through AsyncTaskRunner instead of on the click thread.
         AsyncTaskRunner.execute(new DownloadRunnable(this));
         return;
     }

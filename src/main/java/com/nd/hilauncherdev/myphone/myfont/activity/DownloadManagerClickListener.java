@@ -6,16 +6,16 @@ import android.view.View;
 final class DownloadManagerClickListener implements android.view.View.OnClickListener {
     final FontDetailActivity activity;
 
-    DownloadManagerClickListener(FontDetailActivity fontdetailactivity) {
-        activity = fontdetailactivity;
+    DownloadManagerClickListener(FontDetailActivity detailActivity) {
+        activity = detailActivity;
     }
 
     @Override
     public final void onClick(View v) {
         // Opens the download manager through an implicit action. SHOW_TYPE is sent as 2 for the
         // receiving screen to interpret.
-        Intent launchdlm = new Intent("com.nd.android.ihome.downloadmanager.SHOW");
-        launchdlm.putExtra("SHOW_TYPE", 2);
-        activity.startActivity(launchdlm);
+        Intent intent = new Intent("com.nd.android.ihome.downloadmanager.SHOW");
+        intent.putExtra("SHOW_TYPE", 2);
+        activity.startActivity(intent);
     }
 }

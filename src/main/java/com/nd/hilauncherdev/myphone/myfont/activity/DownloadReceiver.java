@@ -31,7 +31,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                 // the broadcast is ignored.
                 int state = intent.getIntExtra("state", 6);
                 // State 3: if the font list is loaded, only the downloading flag is set. Otherwise
-                // the activity's onDownloadFinished handles it.
+                // the activity's startDownload installs it.
                 if (state == 3) {
                     if (FontManager.fontListLoaded) {
                         FontManager.downloading = true;
@@ -72,7 +72,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                                 .setVisibility(View.GONE);
                         return;
                     } else if (activity.fontEntity.priceType == 1) {
-                        // chargeType 1 shows the pay panel. Any other value shows the download
+                        // priceType 1 shows the pay panel. Any other value shows the download
                         // panel.
                         activity.payLayout.setVisibility(View.VISIBLE);
                         activity.localLayout.setVisibility(View.GONE);

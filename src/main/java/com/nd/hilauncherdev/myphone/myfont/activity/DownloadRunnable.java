@@ -1,13 +1,13 @@
 package com.nd.hilauncherdev.myphone.myfont.activity;
 
 /**
- * Calls FontDetailActivity.startDownload for the listener's activity when run by AsyncTaskRunner.
+ * Calls FontDetailActivity.downloadFont for the listener's activity when run by AsyncTaskRunner.
  */
 final class DownloadRunnable implements Runnable {
     final DownloadClickListener listener;
 
-    DownloadRunnable(DownloadClickListener downloadclicklistener) {
-        listener = downloadclicklistener;
+    DownloadRunnable(DownloadClickListener clickListener) {
+        listener = clickListener;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class FinishClickListener implements View.OnClickListener {
 
 	final FontDetailActivity activity;
 
-	FinishClickListener(FontDetailActivity _activity) {
-		this.activity = _activity;
+	FinishClickListener(FontDetailActivity detailActivity) {
+		this.activity = detailActivity;
 	}
 
 	/**

@@ -144,11 +144,11 @@ public class FontDetailActivity extends PluginActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK moves to the waiting state. Any other result, including a cancel,
 		// restores the pay row with the price.
-		if(arg1==RESULT_OK){
+		if(resultCode==RESULT_OK){
 			payLayout.setVisibility(View.GONE);
 			localLayout.setVisibility(View.GONE);
 			undownloadLayout.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class FontDetailActivity extends PluginActivity {
 		
 		((TextView)findViewById(R.id.applyText)).setText(""+fontEntity.price);
 		// Exactly one button row ends up visible. An installed font shows the local row. A known
-		// download shows the downloading row. Otherwise payType 1 shows the pay row and any other
+		// download shows the downloading row. Otherwise priceType 1 shows the pay row and any other
 		// value shows the download button.
 		if (FontManager.getInstance().fontNames.contains(fontEntity.name)) {
 			payLayout.setVisibility(View.GONE);
@@ -255,9 +255,9 @@ public class FontDetailActivity extends PluginActivity {
 			undownloadLayout.setVisibility(View.GONE);
 			downloadingLayout.setVisibility(View.GONE);
 		} else {
-			DownloadState downlaodState = FontServiceProxy
+			DownloadState downloadState = FontServiceProxy
 					.getDownloadState("MYPHONE_MYFONT_RESID_" + fontEntity.id);
-			if (downlaodState != null) {
+			if (downloadState != null) {
 				payLayout.setVisibility(View.GONE);
 				localLayout.setVisibility(View.GONE);
 				undownloadLayout.setVisibility(View.GONE);
@@ -266,9 +266,9 @@ public class FontDetailActivity extends PluginActivity {
 				// Status 4 keeps the downloading row with the waiting text. Status 3 falls back to
 				// the pay or download row as if no download existed. Any other status shows its
 				// progress.
-				if (downlaodState.getState() == 4) {
+				if (downloadState.getState() == 4) {
 					downloadingText.setText(getString(R.string.font_waiting_for));
-				}else if(downlaodState.getState() == 3){
+				}else if(downloadState.getState() == 3){
 					if (!FontManager.getInstance().fontNames.contains(fontEntity.name)) {
 						if(fontEntity.priceType==1){
 							payLayout.setVisibility(View.VISIBLE);
@@ -284,8 +284,8 @@ public class FontDetailActivity extends PluginActivity {
 					}
 				} else {
 					downloadingText.setText(getString(R.string.font_downloading));
-					downloadProgress.setProgress(downlaodState.progress);
-					progressText.setText(downlaodState.progress+"%");
+					downloadProgress.setProgress(downloadState.progress);
+					progressText.setText(downloadState.progress+"%");
 				}
 			} else {
 				if(fontEntity.priceType==1){

@@ -78,10 +78,10 @@ public class FontLocalDetailActivity extends PluginActivity {
 		View detailLayout = getLayoutInflater().inflate(
 				R.layout.myfont_activity_font_detail_layout, null);
 		container.buildLayout(entity.name, detailLayout);
-		container.setLeftClickListener(new FinishClickListener2(this));
+		container.setLeftClickListener(new LocalFinishClickListener(this));
 		container.hideRightButton();
 
-		// The preview comes from the local previewPath, so there is no loading phase to show.
+		// The preview comes from the local iconPreviewPath, so there is no loading phase to show.
 		findViewById(R.id.font_preview_image_loading).setVisibility(View.GONE);
 		ImageView imageView = (ImageView) findViewById(R.id.font_preview_image);
 		imageView.setImageURI(Uri.parse(entity.iconPreviewPath));

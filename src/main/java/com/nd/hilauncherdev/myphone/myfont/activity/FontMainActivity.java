@@ -50,11 +50,11 @@ public class FontMainActivity extends PluginActivity implements
 	ListView localList = null;
 	private RelativeLayout localLayout = null;
 	private RelativeLayout onlineLayout = null;
-	View loadingView = null;
+	View noSdcardView = null;
 	View netErrorView = null;
 	View localInfoLayout = null;
-	View localEmptyView = null;
-	View onlineEmptyView = null;
+	View localLoadingView = null;
+	View onlineLoadingView = null;
 	FontOnlineAdapter onlineAdapter = null;
 	FontLocalAdapter localAdapter = null;
 	private MyphoneTabContainer tabContainer = null;
@@ -91,7 +91,7 @@ public class FontMainActivity extends PluginActivity implements
 	/**
 	 * Clears the loading flag so the next scroll to the end can request another page.
 	 */
-	static void access$1000(FontMainActivity activity) {
+	static void finishLoading(FontMainActivity activity) {
 		activity.loading = false;
 	}
 
@@ -180,24 +180,23 @@ public class FontMainActivity extends PluginActivity implements
 				.findViewById(R.id.framework_viewfactory_refresh_btn);
 		retryBtn.setOnClickListener(new RetryClickListener(this));
 
-		// This is the no-SD-card view; showNetError shows it when storage is unavailable.
-		loadingView = ViewFactory
+		noSdcardView = ViewFactory
 				.createNoSdcardView(this, localLayout);
-		loadingView.setVisibility(View.GONE);
+		noSdcardView.setVisibility(View.GONE);
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		localEmptyView = ViewFactory
+		localLoadingView = ViewFactory
 				.createLoadingView(this, localLayout);
 		// Both placeholder views share this one LayoutParams instance.
-		localEmptyView.setLayoutParams(layoutParams);
-		localEmptyView.setVisibility(View.GONE);
-		onlineEmptyView = ViewFactory
+		localLoadingView.setLayoutParams(layoutParams);
+		localLoadingView.setVisibility(View.GONE);
+		onlineLoadingView = ViewFactory
 				.createLoadingView(this, onlineLayout);
-		onlineEmptyView.setLayoutParams(layoutParams);
-		onlineEmptyView.setVisibility(View.GONE);
+		onlineLoadingView.setLayoutParams(layoutParams);
+		onlineLoadingView.setVisibility(View.GONE);
 
 		// Both receivers are unregistered in onDestroy; a registration failure is only logged.
 		try {
@@ -228,7 +227,7 @@ public class FontMainActivity extends PluginActivity implements
 	 */
 	final void loadOnlineFonts() {
 		if (!DeviceUtils.isNetworkAvailable(this)) {
-			onlineEmptyView.setVisibility(View.GONE);
+			onlineLoadingView.setVisibility(View.GONE);
 			if (onlineFonts.isEmpty()) {
 				onlineList.setVisibility(View.GONE);
 				netErrorView.setVisibility(View.VISIBLE);
@@ -247,7 +246,7 @@ public class FontMainActivity extends PluginActivity implements
 		}
 		if (onlineFonts.isEmpty()) {
 			netErrorView.setVisibility(View.GONE);
-			onlineEmptyView.setVisibility(View.VISIBLE);
+			onlineLoadingView.setVisibility(View.VISIBLE);
 		} else {
 			showProgress("", this.getString(R.string.txt_loading));
 		}
@@ -449,7 +448,7 @@ public class FontMainActivity extends PluginActivity implements
 						.setImageResource(R.drawable.common_checkbox_uncheck);
 			}
 			if (!DeviceUtils.isSdCardAvailable()) {
-				showNetError();
+				showNoSdcard();
 				return;
 			}
 			handler.sendEmptyMessage(200);
@@ -464,11 +463,11 @@ public class FontMainActivity extends PluginActivity implements
 		applyCheckView.setImageResource(R.drawable.common_checkbox_uncheck);
 	}
 
-	private void showNetError() {
+	private void showNoSdcard() {
 		localList.setVisibility(View.GONE);
 		localInfoLayout.setVisibility(View.GONE);
-		localEmptyView.setVisibility(View.GONE);
-		loadingView.setVisibility(View.VISIBLE);
+		localLoadingView.setVisibility(View.GONE);
+		noSdcardView.setVisibility(View.VISIBLE);
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -486,14 +485,14 @@ public class FontMainActivity extends PluginActivity implements
 			applyCheckView.setImageResource(R.drawable.common_checkbox_uncheck);
 		}
 		if (!DeviceUtils.isSdCardAvailable()) {
-			showNetError();
+			showNoSdcard();
 			return;
 		}
 		if (localFonts.isEmpty()) {
 			localInfoLayout.setVisibility(View.GONE);
-			localEmptyView.setVisibility(View.GONE);
-			loadingView.setVisibility(View.GONE);
-			localEmptyView.setVisibility(View.VISIBLE);
+			localLoadingView.setVisibility(View.GONE);
+			noSdcardView.setVisibility(View.GONE);
+			localLoadingView.setVisibility(View.VISIBLE);
 		} else {
 			showProgress("", this.getString(R.string.txt_loading));
 		}

@@ -14,8 +14,8 @@ import java.util.Iterator;
 final class LocalApplyRunnable implements Runnable {
     final LocalApplyClickListener listener;
 
-    LocalApplyRunnable(LocalApplyClickListener localapplyclicklistener) {
-        listener = localapplyclicklistener;
+    LocalApplyRunnable(LocalApplyClickListener clickListener) {
+        listener = clickListener;
     }
 
     @Override
@@ -27,8 +27,8 @@ final class LocalApplyRunnable implements Runnable {
                 FontManager.getInstance().currentFont);
         Intent intent = new Intent(
                 "nd.panda.action.internal.ACTION_MODIFY_APP_NAME_FONT");
-        // The first entity with a matching fontName supplies the path, as localPath followed
-        // directly by fileName.
+        // The first entity with a matching name supplies the path, as localPath followed
+        // directly by iconFontName.
         Iterator iterator = FontManager.getInstance().fontEntities
                 .iterator();
         do {

@@ -14,8 +14,8 @@ import com.nd.hilauncherdev.myphone.myfont.fontloader.FontUtils;
 final class LocalDeleteClickListener implements View.OnClickListener {
     final FontLocalDetailActivity activity;
 
-    LocalDeleteClickListener(FontLocalDetailActivity fontlocaldetailactivity) {
-        activity = fontlocaldetailactivity;
+    LocalDeleteClickListener(FontLocalDetailActivity localDetailActivity) {
+        activity = localDetailActivity;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.nd.hilauncherdev.myphone.myfont.fontloader.FontUtils;
 final class MainHandler extends Handler {
     final FontMainActivity activity;
 
-    MainHandler(FontMainActivity fontmainactivity) {
-        activity = fontmainactivity;
+    MainHandler(FontMainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class MainHandler extends Handler {
             // -100: the error view replaces the list only if no online font has been loaded yet.
             // Otherwise the list stays and a toast shows. The next page is still requested.
             case -100:
-                activity.onlineEmptyView.setVisibility(View.GONE);
+                activity.onlineLoadingView.setVisibility(View.GONE);
                 if(activity.onlineFonts.isEmpty())
                 {
                     activity.onlineList.setVisibility(View.GONE);
@@ -37,24 +37,24 @@ final class MainHandler extends Handler {
                     activity.netErrorView.setVisibility(View.GONE);
                     FontUtils.showToast(activity, activity.getString(R.string.frame_viewfacotry_net_slowly_text));
                 }
-                FontMainActivity.access$1000(activity);
+                FontMainActivity.finishLoading(activity);
                 break;
             case 100:
-                activity.onlineEmptyView.setVisibility(View.GONE);
+                activity.onlineLoadingView.setVisibility(View.GONE);
                 activity.netErrorView.setVisibility(View.GONE);
                 activity.onlineList.setVisibility(View.GONE);
-                // 100: the parsed page is appended and pageIndex is advanced before loadNextPage
+                // 100: the parsed page is appended and pageIndex is advanced before finishLoading
                 // is called.
                 activity.onlineFonts.addAll(activity.parsedFonts);
                 activity.onlineAdapter.notifyDataSetChanged();
                 activity.onlineList.setVisibility(View.VISIBLE);
                 activity.pageIndex++;
-                FontMainActivity.access$1000(activity);
+                FontMainActivity.finishLoading(activity);
                 break;
             case 200:
                 // 200: localFonts is rebuilt from FontManager and both adapters are redrawn.
-                activity.loadingView.setVisibility(View.GONE);
-                activity.localEmptyView.setVisibility(View.GONE);
+                activity.noSdcardView.setVisibility(View.GONE);
+                activity.localLoadingView.setVisibility(View.GONE);
                 activity.localInfoLayout.setVisibility(View.VISIBLE);
                 activity.localList.setVisibility(View.VISIBLE);
                 activity.localFonts.clear();

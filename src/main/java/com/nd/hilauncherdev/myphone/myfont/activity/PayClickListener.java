@@ -14,8 +14,8 @@ import com.nd.hilauncherdev.myphone.myfont.fontloader.FontUtils;
 final class PayClickListener implements android.view.View.OnClickListener {
     final FontDetailActivity activity;
 
-    PayClickListener(FontDetailActivity fontdetailactivity) {
-        activity = fontdetailactivity;
+    PayClickListener(FontDetailActivity detailActivity) {
+        activity = detailActivity;
     }
 
     @Override

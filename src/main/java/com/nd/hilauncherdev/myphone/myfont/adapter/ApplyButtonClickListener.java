@@ -14,7 +14,7 @@ final class ApplyButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Forwards to the preview image's listener so both controls do the same thing.
-        holder.previewImage.performClick();
+        // Forwards to the apply image's listener so both controls do the same thing.
+        holder.applyImage.performClick();
     }
 }

@@ -14,8 +14,8 @@ final class DownloadRefreshTask
         implements Runnable {
     final FontOnlineAdapter.DownloadProgressReceiver receiver;
 
-    DownloadRefreshTask(FontOnlineAdapter.DownloadProgressReceiver downloadprogressreceiver) {
-        receiver = downloadprogressreceiver;
+    DownloadRefreshTask(FontOnlineAdapter.DownloadProgressReceiver progressReceiver) {
+        receiver = progressReceiver;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.nd.hilauncherdev.myphone.myfont.fontloader.FontManager;
 import com.nd.hilauncherdev.myphone.myfont.fontloader.FontUtils;
 
 /**
- * Broadcasts the chosen font's style path (prefix + suffix), then stores FontManager.currentFont
+ * Broadcasts the chosen font's style path (localPath + iconFontName), then stores FontManager.currentFont
  * as default. That value is read when run executes, not when the task is built.
  */
 final class FontApplyBroadcastTask implements Runnable {

@@ -83,7 +83,7 @@ public final class FontLocalAdapter extends BaseAdapter implements AdapterView.O
             holder = (LocalViewHolder) convertView.getTag();
         }
         FontEntity entity = getEntity(position);
-        // localPreviewUri must be set for every entity.
+        // iconPreviewPath must be set for every entity.
         holder.thumbnail.setImageURI(Uri.parse(entity.iconPreviewPath));
 		holder.sizeText.setText(entity.size);
 		// currentFont must be non-null. The check mark follows the name, so it moves as soon as
@@ -100,7 +100,7 @@ public final class FontLocalAdapter extends BaseAdapter implements AdapterView.O
 
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The context must be a FontMainActivity. Request code 10 is shared with
 		// FontOnlineAdapter.
 		Intent forward = new Intent(context , FontLocalDetailActivity.class);

@@ -122,11 +122,11 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 			convertView = inflater.inflate(R.layout.myfont_adapter_online, null);
 			holder = new FontViewHolder(this);
 			holder.nameView   = (TextView) convertView.findViewById(R.id.title);
-			holder.priceView  = (TextView) convertView.findViewById(R.id.size);
-            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.applyBtn);
+			holder.sizeView  = (TextView) convertView.findViewById(R.id.size);
+            holder.applyButton = (LinearLayout) convertView.findViewById(R.id.applyBtn);
 			holder.statusView = (TextView)convertView.findViewById(R.id.applyText);
 			holder.statusView.setBackgroundResource(R.drawable.transparent_background);
-			holder.previewImage = (ImageView)convertView.findViewById(R.id.applyedImage);
+			holder.applyImage = (ImageView)convertView.findViewById(R.id.applyedImage);
 
 			convertView.setTag(holder);
 		} else {
@@ -141,12 +141,12 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 		// is available.
 		holder.nameView.setTag(entity.name);
 		setPreviewIcon(holder.nameView, entity);
-		holder.priceView.setText(entity.size);
+		holder.sizeView.setText(entity.size);
 		// An installed font always shows the settings button, whatever its download record says.
 		if(FontManager.getInstance().fontNames.contains(entity.name)){
 			holder.statusView.setVisibility(View.GONE);
-			holder.previewImage.setVisibility(View.VISIBLE);
-			holder.previewImage.setImageResource(R.drawable.btn_setting_selector);
+			holder.applyImage.setVisibility(View.VISIBLE);
+			holder.applyImage.setImageResource(R.drawable.btn_setting_selector);
 		}else{
 			// With no record, the row shows the price or the download button depending on
 			// priceType. Any state other than 4 or 3 shows the progress percent.
@@ -154,47 +154,47 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 			if (downloadState != null) {
                 if (downloadState.getState() == 4) {
 					holder.statusView.setVisibility(View.GONE);
-					holder.previewImage.setVisibility(View.VISIBLE);
-					holder.previewImage.setImageResource(R.drawable.btn_download_loading);
+					holder.applyImage.setVisibility(View.VISIBLE);
+					holder.applyImage.setImageResource(R.drawable.btn_download_loading);
                 } else if (downloadState.getState() == 3) {
 					if(!FontManager.getInstance().fontNames.contains(entity.name)){
 						// priceType 1 shows the price icon. The leading space separates the text
 						// from the icon.
 						if(entity.priceType == 1){
 							holder.statusView.setVisibility(View.VISIBLE);
-							holder.previewImage.setVisibility(View.GONE);
+							holder.applyImage.setVisibility(View.GONE);
 							holder.statusView.setCompoundDrawables(priceIcon, null, null, null);
 							holder.statusView.setText(" "+entity.price);
 						}else{
 							holder.statusView.setVisibility(View.GONE);
-							holder.previewImage.setVisibility(View.VISIBLE);
-							holder.previewImage.setImageResource(R.drawable.btn_download_selector);
+							holder.applyImage.setVisibility(View.VISIBLE);
+							holder.applyImage.setImageResource(R.drawable.btn_download_selector);
 						}
 					}
                 } else {
 					holder.statusView.setVisibility(View.VISIBLE);
-					holder.previewImage.setVisibility(View.GONE);
+					holder.applyImage.setVisibility(View.GONE);
 					holder.statusView.setCompoundDrawables(null, null, null, null);
                     holder.statusView.setText(downloadState.progress + "%");
                 }
             } else {
 				if(entity.priceType == 1){
 					holder.statusView.setVisibility(View.VISIBLE);
-					holder.previewImage.setVisibility(View.GONE);
+					holder.applyImage.setVisibility(View.GONE);
 					holder.statusView.setCompoundDrawables(priceIcon, null, null, null);
 					holder.statusView.setText(" "+entity.price);
 				}else{
 					holder.statusView.setVisibility(View.GONE);
-					holder.previewImage.setVisibility(View.VISIBLE);
-					holder.previewImage.setImageResource(R.drawable.btn_download_selector);
+					holder.applyImage.setVisibility(View.VISIBLE);
+					holder.applyImage.setImageResource(R.drawable.btn_download_selector);
 				}
             }
 		}
 
 		// Listeners are rebuilt on every bind so they carry this row's entity and position, not
 		// those of the row the view was recycled from.
-		holder.previewImage.setOnClickListener(new OnlineFontClickListener(this , entity  , position , holder));
-        holder.itemLayout.setOnClickListener(new ApplyButtonClickListener(this , holder));
+		holder.applyImage.setOnClickListener(new OnlineFontClickListener(this , entity  , position , holder));
+        holder.applyButton.setOnClickListener(new ApplyButtonClickListener(this , holder));
 		return convertView;
 	}
 
@@ -221,7 +221,7 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View convertView, int position, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // An SD card is required. The context must be a FontMainActivity, and request code 10 is
         // shared with FontLocalAdapter.
         if(!DeviceUtils.isSdCardAvailable()){
@@ -276,7 +276,7 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 	            if (((String)entry.getValue()).equals(identification))
 	            {
 	              ((FontViewHolder)entry.getKey()).statusView.setVisibility(View.VISIBLE);
-	              ((FontViewHolder)entry.getKey()).previewImage.setVisibility(View.GONE);
+	              ((FontViewHolder)entry.getKey()).applyImage.setVisibility(View.GONE);
 	              ((FontViewHolder)entry.getKey()).statusView.setCompoundDrawables(null, null, null, null);
 	              ((FontViewHolder)entry.getKey()).statusView.setText(progress + "%");
 	              return;
@@ -300,8 +300,8 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 	          if (((String)entry.getValue()).equals(identification))
 	          {
 	            ((FontViewHolder)entry.getKey()).statusView.setVisibility(View.GONE);
-	            ((FontViewHolder)entry.getKey()).previewImage.setVisibility(View.VISIBLE);
-	            ((FontViewHolder)entry.getKey()).previewImage.setImageResource(R.drawable.btn_setting_selector);
+	            ((FontViewHolder)entry.getKey()).applyImage.setVisibility(View.VISIBLE);
+	            ((FontViewHolder)entry.getKey()).applyImage.setImageResource(R.drawable.btn_setting_selector);
 	            break;
 	          }
 	        }

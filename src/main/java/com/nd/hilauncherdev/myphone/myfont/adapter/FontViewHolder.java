@@ -8,9 +8,9 @@ import android.widget.TextView;
  * Holds the views of one font row along with the adapter that created it.
  */
 final class FontViewHolder {
-    public ImageView previewImage;
-    public TextView nameView, priceView, statusView;
-    public LinearLayout itemLayout;
+    public ImageView applyImage;
+    public TextView nameView, sizeView, statusView;
+    public LinearLayout applyButton;
     final FontOnlineAdapter adapter;
 
     FontViewHolder(FontOnlineAdapter fontOnlineAdapter) {

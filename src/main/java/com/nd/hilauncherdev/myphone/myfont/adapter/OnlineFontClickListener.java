@@ -71,8 +71,8 @@ final class OnlineFontClickListener implements View.OnClickListener {
                 } else {
                     // The loading icon is shown before the download request is queued.
                     holder.statusView.setVisibility(View.GONE);
-                    holder.previewImage.setVisibility(View.VISIBLE);
-                    holder.previewImage.setImageResource(R.drawable.btn_download_loading);
+                    holder.applyImage.setVisibility(View.VISIBLE);
+                    holder.applyImage.setImageResource(R.drawable.btn_download_loading);
                     adapter.loadPreview(entity);
                     AsyncTaskRunner.execute(new DownloadFontRunnable(this , entity));
                 }

@@ -89,8 +89,8 @@ public final class AsyncFontImageLoader {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            boolean bln = FontUtils.downloadFile(new URL(photoUrl), fileName, thumbDir);
-            if (!bln) {
+            boolean downloaded = FontUtils.downloadFile(new URL(photoUrl), fileName, thumbDir);
+            if (!downloaded) {
                 Log.d("AsyncFontImageLoader", "download online thumb faild!");
             } else {
                 drawable = Drawable.createFromPath(thumbDir + "/" + fileName);
@@ -105,13 +105,13 @@ public final class AsyncFontImageLoader {
      * Any exception from the check counts as "missing".
      */
     static boolean fileExists(String fileName) {
-        boolean bln = false;
+        boolean exists = false;
         try {
             File file = new File(fileName);
-            bln = file.exists();
+            exists = file.exists();
         } catch (Exception e) {
         }
-        return bln;
+        return exists;
     }
 
     public final Drawable loadDrawable(Context context, String thumbUrl, DrawableCallback imageCallback) {

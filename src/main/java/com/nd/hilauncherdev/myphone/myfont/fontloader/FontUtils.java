@@ -166,12 +166,12 @@ public final class FontUtils {
         // Writes to destName + ".temp", then renames it to destName. Returns false at once if url
         // or destDir is null, or if a .temp file of that name already exists. It also returns
         // false on any I/O error, after deleting the temp file.
-        boolean bool = false;
+        boolean downloaded = false;
 
         String tempFileName = "";
 
         if (url == null || destDir == null) {
-            return bool;
+            return downloaded;
         }
 
         try {
@@ -182,7 +182,7 @@ public final class FontUtils {
 
             File tempFile = new File(destDir + "/" + tempFileName);
             if (tempFile.exists()) {
-                return bool;
+                return downloaded;
             }
 
             URLConnection connection = url.openConnection();
@@ -221,7 +221,7 @@ public final class FontUtils {
             }
             // Only a complete download gets the final name.
             FileUtils.renameFile(destDir + "/" + tempFileName, destDir + "/" + destName);
-            bool = true;
+            downloaded = true;
         } catch (Exception e) {
             e.printStackTrace();
             File f = new File(destDir + "/" + tempFileName);
@@ -229,7 +229,7 @@ public final class FontUtils {
                 FileUtils.delete(f.getAbsolutePath());
             }
         }
-        return bool;
+        return downloaded;
     }
 
     /**
@@ -241,9 +241,9 @@ public final class FontUtils {
         String defaultFontName = context.getString(R.string.myphone_font_default);
         try {
             // Opens this app's own myphone.db through a context for its own package.
-            Context mycontext = context.createPackageContext(context.getPackageName(),
+            Context packageContext = context.createPackageContext(context.getPackageName(),
                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
-            String dbPath = mycontext.getDatabasePath("myphone.db").getPath();
+            String dbPath = packageContext.getDatabasePath("myphone.db").getPath();
             try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
                  Cursor cur = db.rawQuery("select value from Config where id = 'default_font'", null)) {
                 while (cur.moveToNext()) {
@@ -268,9 +268,9 @@ public final class FontUtils {
         // returned value is always null.
         String defaultFontName = null;
         try {
-            Context mycontext = context.createPackageContext(context.getPackageName(),
+            Context packageContext = context.createPackageContext(context.getPackageName(),
                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
-            String dbPath = mycontext.getDatabasePath("myphone.db").getPath();
+            String dbPath = packageContext.getDatabasePath("myphone.db").getPath();
             try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
                  Cursor cur = db.rawQuery("select value from Config where id = 'default_font'", null)) {
                 boolean exists = cur.moveToNext();

@@ -23,11 +23,11 @@ final class LoadingThread extends Thread {
         } catch (Throwable th) {
             th.printStackTrace();
         } finally {
-            besides_dismiss();
+            dismissDialog();
         }
     }
 
-    private void besides_dismiss() {
+    private void dismissDialog() {
         try {
             dialog.dismiss();
         } catch (Exception ex) {

@@ -6,9 +6,9 @@ final class PayResultRunnable implements Runnable
 {
     final PayCheckClickListener checkListener;
 
-    PayResultRunnable(PayCheckClickListener paramPayCheckClickListener)
+    PayResultRunnable(PayCheckClickListener checkListener)
     {
-        checkListener = paramPayCheckClickListener;
+        this.checkListener = checkListener;
     }
 
     /**

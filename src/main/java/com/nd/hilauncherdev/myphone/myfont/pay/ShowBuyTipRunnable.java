@@ -16,13 +16,13 @@ final class ShowBuyTipRunnable implements Runnable {
     @Override
     public final void run() {
         // Only a non-null order gets the tip dialog. Its listener hands the confirmation back to
-        // the activity through onBuyTipConfirmed.
+        // the activity through showLoadingTask.
         if (owner.activity.payOrder != null) {
-            final Dialog buy_tip_dialog = DialogFactory.createDialog(owner.activity.context,
+            final Dialog buyTipDialog = DialogFactory.createDialog(owner.activity.context,
                     owner.activity.context.getString(R.string.common_tip),
                     owner.activity.context.getString(R.string.font_maozhua_buytip),
                     new BuyTipDialogClickListener(this), null);
-            buy_tip_dialog.show();
+            buyTipDialog.show();
         } else {
             // A missing order shows buy_error_3, which keeps this path apart from the other buy
             // errors.

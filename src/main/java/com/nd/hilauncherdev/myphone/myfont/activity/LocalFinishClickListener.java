@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the local font detail screen.
  */
-final class FinishClickListener2 implements android.view.View.OnClickListener {
+final class LocalFinishClickListener implements android.view.View.OnClickListener {
 
     final FontLocalDetailActivity activity;
 
-    FinishClickListener2(FontLocalDetailActivity activity) {
+    LocalFinishClickListener(FontLocalDetailActivity activity) {
         this.activity = activity;
     }
 

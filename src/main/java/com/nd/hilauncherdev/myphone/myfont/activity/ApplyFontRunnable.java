@@ -40,8 +40,7 @@ final class ApplyFontRunnable implements Runnable {
             if (!fontentity.name
                     .equals(listener.activity.fontEntity.name))
                 continue;
-            stylePath = (new StringBuilder(String.valueOf(fontentity.localPath)))
-                    .append(fontentity.iconFontName).toString();
+            stylePath = fontentity.localPath + fontentity.iconFontName;
             break;
         } while (true);
         // If no entity matches, the broadcast carries an empty fontStylePath.

@@ -57,8 +57,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                             activity.getString(R.string.font_downloading));
                     activity.downloadProgress
                             .setProgress(progress);
-                    activity.progressText.setText((new StringBuilder(
-                            String.valueOf(progress))).append("%").toString());
+                    activity.progressText.setText(progress + "%");
                     return;
                 } else if (state == 2) {
                     // Restore the buttons that match the font's current state
@@ -93,8 +92,7 @@ final class DownloadReceiver extends BroadcastReceiver {
             // Any exception, including a missing identification, is logged and the broadcast is
             // dropped.
             Log.w("FontOnlineAdapter",
-                    (new StringBuilder("DownloadReceiver.onReceive exception:"))
-                            .append(ex.toString()).toString());
+                    "DownloadReceiver.onReceive exception:" + ex.toString());
             return;
         }
     }

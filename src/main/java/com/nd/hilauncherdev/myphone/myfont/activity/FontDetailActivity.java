@@ -93,12 +93,12 @@ public class FontDetailActivity extends PluginActivity {
 		// Blocks the calling thread until DownloadUrlCallable returns. On interruption or failure
 		// the URL falls back to an empty string and nothing is sent to the service.
 		ExecutorService executor = Executors.newSingleThreadExecutor();
-		Future<?> future = executor.submit(
+		Future<String> future = executor.submit(
 				new DownloadUrlCallable(this));
 		executor.shutdown();
 		String downloadUrl;
 		try {
-			downloadUrl = (String) future.get();
+			downloadUrl = future.get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 			downloadUrl = "";

@@ -7,16 +7,9 @@ import android.content.Intent;
 final class FontLoadReceiver extends BroadcastReceiver {
 	final FontMainActivity activity;
 
-	private FontLoadReceiver(FontMainActivity fontMainActivity) {
+	FontLoadReceiver(FontMainActivity fontMainActivity) {
 		super();
 		activity = fontMainActivity;
-	}
-
-	/**
-	 * The byte argument is unused; it only selects this constructor.
-	 */
-	FontLoadReceiver(FontMainActivity fontMainActivity, byte b) {
-		this(fontMainActivity);
 	}
 
 	public final void onReceive(Context context, Intent intent) {

@@ -208,7 +208,7 @@ public class FontMainActivity extends PluginActivity implements
 			this.registerReceiver(downloadReceiver, intentFilter);
 
 			if (localFontReceiver == null) {
-				localFontReceiver = new FontLoadReceiver(this, (byte) 0);
+				localFontReceiver = new FontLoadReceiver(this);
 			}
 			this.registerReceiver(localFontReceiver,
 					new IntentFilter("font.need.load.local.action"));

@@ -38,8 +38,7 @@ final class LocalApplyRunnable implements Runnable {
             if (!fontentity.name
                     .equals(listener.activity.entity.name))
                 continue;
-            stylePath = (new StringBuilder(String.valueOf(fontentity.localPath)))
-                    .append(fontentity.iconFontName).toString();
+            stylePath = fontentity.localPath + fontentity.iconFontName;
             break;
         } while (true);
         // The path stays empty when no entity matches.

@@ -36,7 +36,7 @@ do
                 String path = fontentity.localPath.substring(0, fontentity.localPath.lastIndexOf("/"));
                 // Example: localPath "/sdcard/fonts/abc/" gives "/sdcard/fonts/abc", then "abc",
                 // then downloadDir plus "abc.zip".
-                path = (new StringBuilder(String.valueOf(FontPaths.downloadDir))).append(path.substring(path.lastIndexOf("/") + 1)).append(".zip").toString();
+                path = FontPaths.downloadDir + path.substring(path.lastIndexOf("/") + 1) + ".zip";
                 FileUtils.delete(path);
                 FontManager.getInstance().fontNames.remove(fontentity.name);
                 FontManager.getInstance().fontEntities.remove(fontentity);

@@ -28,11 +28,10 @@ final class DownloadRefreshTask
             do {
                 if (!iter.hasNext())
                     break;
-                String path = (String) iter.next();
-                String temp = FileUtils.getFileName(path, false);
+                String path = iter.next();
                 // Matched on the file name without extension, so a zip whose font directory
                 // already exists is not installed again.
-                if (!dirNameList.contains(temp))
+                if (!dirNameList.contains(FileUtils.getFileName(path, false)))
                     FontUtils.installFont(path);
             } while (true);
             FontManager.getInstance().loadFontList();

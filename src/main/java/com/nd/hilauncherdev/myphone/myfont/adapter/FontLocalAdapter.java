@@ -3,7 +3,6 @@ package com.nd.hilauncherdev.myphone.myfont.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +103,7 @@ public final class FontLocalAdapter extends BaseAdapter implements AdapterView.O
 		// The context must be a FontMainActivity. Request code 10 is shared with
 		// FontOnlineAdapter.
 		Intent forward = new Intent(context , FontLocalDetailActivity.class);
-		forward.putExtra("FontEntity" , (Parcelable)getEntity(position));
+		forward.putExtra("FontEntity" , getEntity(position));
 		
 		((FontMainActivity)context).startActivityForResult(forward, 10);
 	}

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,7 +227,7 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 			FontUtils.showToast(context, context.getString(R.string.myphone_sd_isnot_exsit_title));
 		}else{
             Intent forward = new Intent(context , FontDetailActivity.class);
-            forward.putExtra("FontEntity" , (Parcelable)getEntity(position));
+            forward.putExtra("FontEntity" , getEntity(position));
             
             ((FontMainActivity)context).startActivityForResult(forward, 10);
 		}
@@ -305,8 +304,7 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 	            break;
 	          }
 	        }
-	        DownloadRefreshTask refreshTask = new DownloadRefreshTask(this);
-	        AsyncTaskRunner.execute(refreshTask);
+	        AsyncTaskRunner.execute(new DownloadRefreshTask(this));
 	        return;
 	      }
 	      else if (state == 2)

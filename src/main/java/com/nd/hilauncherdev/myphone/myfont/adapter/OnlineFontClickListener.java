@@ -2,7 +2,6 @@ package com.nd.hilauncherdev.myphone.myfont.adapter;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import com.nd.hilauncherdev.common.util.AsyncTaskRunner;
@@ -79,7 +78,7 @@ final class OnlineFontClickListener implements View.OnClickListener {
             }else{
                 Intent forward = new Intent(adapter.context , FontDetailActivity.class);
                 // Reads the entity by the position captured at bind time.
-                forward.putExtra("FontEntity", (Parcelable) adapter.getEntity(position));
+                forward.putExtra("FontEntity", adapter.getEntity(position));
 
                 adapter.context.startActivity(forward);
             }

@@ -34,7 +34,7 @@ public class FontEntity implements Parcelable {
     public FontEntity() {
     }
 
-    FontEntity(Parcel parcel, byte unused) {
+    FontEntity(Parcel parcel) {
         id = parcel.readLong();
         name = parcel.readString();
         fontName = parcel.readString();

@@ -4,15 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 final class FontEntityCreator
-        implements Parcelable.Creator {
+        implements Parcelable.Creator<FontEntity> {
     @Override
-    public final Object createFromParcel(Parcel parcel) {
-        // Rebuilds a FontEntity from the parcel through its Parcel-and-byte constructor.
-        return new FontEntity(parcel, (byte) 0);
+    public final FontEntity createFromParcel(Parcel parcel) {
+        // Rebuilds a FontEntity from the parcel through its Parcel constructor.
+        return new FontEntity(parcel);
     }
 
     @Override
-    public final Object[] newArray(int i) {
+    public final FontEntity[] newArray(int i) {
         return new FontEntity[i];
     }
 }

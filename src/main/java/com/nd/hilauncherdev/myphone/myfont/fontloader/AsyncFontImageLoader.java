@@ -138,8 +138,7 @@ public final class AsyncFontImageLoader {
                 // read back here is not put into the cache again.
                 String thumbPath = AsyncFontImageLoader.getThumbPath(thumbUrl);
                 if (AsyncFontImageLoader.fileExists(thumbPath)) {
-                    drawable = Drawable.createFromPath(thumbPath);
-                    return drawable;
+                    return Drawable.createFromPath(thumbPath);
                 }
             }
         }

@@ -112,8 +112,7 @@ public final class FontUtils {
             for (int i = 0; i < fileList.length; i++) {
                 File f = fileList[i];
                 if (f.isDirectory()) {
-                    List files = listZipFiles(f.getPath());
-                    fileNames.addAll(files);
+                    fileNames.addAll(listZipFiles(f.getPath()));
                 } else {
                     String fileName = f.getName().toLowerCase();
                     if (fileName.endsWith(".zip") || fileName.endsWith(".ZIP")) { //仅筛选zip文件
@@ -146,8 +145,7 @@ public final class FontUtils {
         // One Toast is reused, so a new message replaces the shown text instead of queuing behind
         // it.
         if (toast == null) {
-            int duration = Toast.LENGTH_SHORT;
-            toast = Toast.makeText(context, message, duration);
+            toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
         }
@@ -247,8 +245,7 @@ public final class FontUtils {
             try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
                  Cursor cur = db.rawQuery("select value from Config where id = 'default_font'", null)) {
                 while (cur.moveToNext()) {
-                    String selName = cur.getString(cur.getColumnIndex("value"));
-                    defaultFontName = selName;
+                    defaultFontName = cur.getString(cur.getColumnIndex("value"));
                     break;
                 }
             }

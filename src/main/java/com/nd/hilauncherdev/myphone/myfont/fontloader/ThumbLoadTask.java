@@ -41,9 +41,7 @@ final class ThumbLoadTask extends Thread {
         }
         // With caching off the drawable is still delivered but not remembered.
         if (this.useCache) {
-            AsyncFontImageLoader loaderTmp = this.loader;
-            SoftReference softReference = new SoftReference(drawable);
-            loaderTmp.drawableCache.put(path, softReference);
+            this.loader.drawableCache.put(path, new SoftReference(drawable));
         }
         // The result goes through the handler so that onLoaded runs on the handler's thread, not
         // on this worker.

@@ -16,6 +16,5 @@ final class ActivityHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        int i = message.what;
     }
 }

@@ -5,10 +5,9 @@ import com.nd.hilauncherdev.framework.net.ImageUtils;
 import java.util.concurrent.Callable;
 
 /**
- * This is a raw Callable, so call() returns Object. The Future<String> in PayDownloader relies on
- * resolveUrl returning a String.
+ * Resolves the font's download link to the file's own URL, off the calling thread.
  */
-final class DownloadUrlCallable implements Callable {
+final class DownloadUrlCallable implements Callable<String> {
     final PayDownloader owner;
     private final String url;
 
@@ -18,7 +17,7 @@ final class DownloadUrlCallable implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final String call() {
         return ImageUtils.resolveUrl(url);
     }
 }

@@ -133,7 +133,7 @@ public class FontCatPawPayActivity extends PluginActivity implements View.OnClic
                 Uri uri;
                 // Adds an http scheme to a bare host so the VIEW intent gets a full URI.
                 if (!url.startsWith("http://") && !url.startsWith("https://"))
-                    uri = Uri.parse((new StringBuilder("http://")).append(url).toString());
+                    uri = Uri.parse("http://" + url);
                 else
                     uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -182,7 +182,7 @@ public class FontCatPawPayActivity extends PluginActivity implements View.OnClic
         p.setDataPosition(0);
         entity.writeToParcel(p, 0);
         p.setDataPosition(0);
-        fontEntity = (FontEntity) FontEntity.CREATOR.createFromParcel(p);
+        fontEntity = FontEntity.CREATOR.createFromParcel(p);
         p.recycle();
 
         userNameView = (TextView) findViewById(R.id.user_name);

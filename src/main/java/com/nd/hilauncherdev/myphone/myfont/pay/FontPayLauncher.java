@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.view.View;
 
 import com.nd.hilauncherdev.common.util.AsyncTaskRunner;
@@ -33,9 +32,8 @@ public final class FontPayLauncher {
      */
     static void openPayPage(Context context, FontEntity fontEntity) {
         final Intent intent = new Intent(context, FontCatPawPayActivity.class);
-        // The entity travels as a Parcelable under the key "FontEntity", so FontEntity must
-        // implement Parcelable.
-        intent.putExtra("FontEntity", (Parcelable) fontEntity);
+        // The entity travels as a Parcelable under the key "FontEntity".
+        intent.putExtra("FontEntity", fontEntity);
         ((Activity) context).startActivityForResult(intent, 30);
     }
 

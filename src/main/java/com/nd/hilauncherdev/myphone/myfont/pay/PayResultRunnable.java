@@ -17,8 +17,7 @@ final class PayResultRunnable implements Runnable
     @Override
     public final void run()
     {
-        FontCatPawPayActivity localFontActivity = checkListener.activity;
-        localFontActivity.setResultReplaced(Activity.RESULT_OK);
+        checkListener.activity.setResultReplaced(Activity.RESULT_OK);
         checkListener.activity.finish();
     }
 }

@@ -31,12 +31,12 @@ final class ApplyFontRunnable implements Runnable {
                 "nd.panda.action.internal.ACTION_MODIFY_APP_NAME_FONT");
         // The first entity with the same name supplies the path as localPath plus iconFontName,
         // joined with no separator added.
-        Iterator iterator = FontManager.getInstance().fontEntities.iterator();
+        Iterator<FontEntity> iterator = FontManager.getInstance().fontEntities.iterator();
 
         do {
             if (!iterator.hasNext())
                 break;
-            FontEntity fontentity = (FontEntity) iterator.next();
+            FontEntity fontentity = iterator.next();
             if (!fontentity.name
                     .equals(listener.activity.fontEntity.name))
                 continue;

@@ -20,13 +20,13 @@ final class DeleteFontRunnable implements Runnable {
 	 * message is sent.
 	 */
 	public final void run() {
-		Iterator iterator = FontManager.getInstance().fontEntities.iterator();
+		Iterator<FontEntity> iterator = FontManager.getInstance().fontEntities.iterator();
 		FontEntity entity;
 		do {
 			if (!iterator.hasNext()) {
 				break;
 			}
-			entity = (FontEntity) iterator.next();
+			entity = iterator.next();
 			if (entity.name.equals(activity.fontEntity.name)) {
 				FileUtils.delete(entity.localPath);
 				// The package name is the folder name in localPath. For example, "/s/fonts/abc/"

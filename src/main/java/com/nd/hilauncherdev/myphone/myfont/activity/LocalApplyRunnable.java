@@ -29,12 +29,12 @@ final class LocalApplyRunnable implements Runnable {
                 "nd.panda.action.internal.ACTION_MODIFY_APP_NAME_FONT");
         // The first entity with a matching name supplies the path, as localPath followed
         // directly by iconFontName.
-        Iterator iterator = FontManager.getInstance().fontEntities
+        Iterator<FontEntity> iterator = FontManager.getInstance().fontEntities
                 .iterator();
         do {
             if (!iterator.hasNext())
                 break;
-            FontEntity fontentity = (FontEntity) iterator.next();
+            FontEntity fontentity = iterator.next();
             if (!fontentity.name
                     .equals(listener.activity.entity.name))
                 continue;

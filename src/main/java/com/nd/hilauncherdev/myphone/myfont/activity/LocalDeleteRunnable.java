@@ -23,12 +23,12 @@ final class LocalDeleteRunnable implements Runnable {
     public final void run() {
         // The loop breaks right after removing from fontEntities, so the iterator is never
         // advanced after the list changes.
-        Iterator iterator = FontManager.getInstance().fontEntities.iterator();
+        Iterator<FontEntity> iterator = FontManager.getInstance().fontEntities.iterator();
 do
         {
             if(!iterator.hasNext())
                 break;
-            FontEntity fontentity = (FontEntity)iterator.next();
+            FontEntity fontentity = iterator.next();
             if(fontentity.name.equals(activity.entity.name))
             {
                 FileUtils.delete(fontentity.localPath);

@@ -35,8 +35,7 @@ final class ApplyFontRunnable implements Runnable {
      * name must be non-null.
      */
     private String getStylePath(String fontName) {
-        for (Object item : FontManager.getInstance().fontEntities) {
-            FontEntity fontEntity = (FontEntity) item;
+        for (FontEntity fontEntity : FontManager.getInstance().fontEntities) {
             if (fontEntity.name.equals(fontName)) {
                 return fontEntity.localPath + fontEntity.iconFontName;
             }

@@ -113,7 +113,7 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 	 * so put replaces the old id and there is one entry per inflated row. DownloadProgressReceiver
 	 * scans this map to find the row for a broadcast.
 	 */
-	Map holderIdMap = new HashMap();
+	Map<FontViewHolder, String> holderIdMap = new HashMap<FontViewHolder, String>();
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		FontViewHolder holder;
@@ -268,16 +268,16 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 	        // Progress 100 is not drawn. Only the first matching holder is updated.
 	        if (progress != 100)
 	        {
-	          Iterator iterator = this.adapter.holderIdMap.entrySet().iterator();
+	          Iterator<Map.Entry<FontViewHolder, String>> iterator = this.adapter.holderIdMap.entrySet().iterator();
 	          while (iterator.hasNext())
 	          {
-	            Map.Entry entry = (Map.Entry)iterator.next();
-	            if (((String)entry.getValue()).equals(identification))
+	            Map.Entry<FontViewHolder, String> entry = iterator.next();
+	            if (entry.getValue().equals(identification))
 	            {
-	              ((FontViewHolder)entry.getKey()).statusView.setVisibility(View.VISIBLE);
-	              ((FontViewHolder)entry.getKey()).applyImage.setVisibility(View.GONE);
-	              ((FontViewHolder)entry.getKey()).statusView.setCompoundDrawables(null, null, null, null);
-	              ((FontViewHolder)entry.getKey()).statusView.setText(progress + "%");
+	              entry.getKey().statusView.setVisibility(View.VISIBLE);
+	              entry.getKey().applyImage.setVisibility(View.GONE);
+	              entry.getKey().statusView.setCompoundDrawables(null, null, null, null);
+	              entry.getKey().statusView.setText(progress + "%");
 	              return;
 	            }
 	          }
@@ -292,15 +292,15 @@ public final class FontOnlineAdapter extends BaseAdapter implements AdapterView.
 	          this.adapter.progressDialog = ProgressDialog.show(this.adapter.context, "", this.adapter.context.getString(R.string.myphone_font_extract_loading_msg));
 	          this.adapter.progressDialog.setCancelable(false);
 	        }
-	        Iterator iterator = this.adapter.holderIdMap.entrySet().iterator();
+	        Iterator<Map.Entry<FontViewHolder, String>> iterator = this.adapter.holderIdMap.entrySet().iterator();
 	        while (iterator.hasNext())
 	        {
-	          Map.Entry entry = (Map.Entry)iterator.next();
-	          if (((String)entry.getValue()).equals(identification))
+	          Map.Entry<FontViewHolder, String> entry = iterator.next();
+	          if (entry.getValue().equals(identification))
 	          {
-	            ((FontViewHolder)entry.getKey()).statusView.setVisibility(View.GONE);
-	            ((FontViewHolder)entry.getKey()).applyImage.setVisibility(View.VISIBLE);
-	            ((FontViewHolder)entry.getKey()).applyImage.setImageResource(R.drawable.btn_setting_selector);
+	            entry.getKey().statusView.setVisibility(View.GONE);
+	            entry.getKey().applyImage.setVisibility(View.VISIBLE);
+	            entry.getKey().applyImage.setImageResource(R.drawable.btn_setting_selector);
 	            break;
 	          }
 	        }

@@ -50,7 +50,7 @@ public final class ZipUtil {
                     zip.closeEntry();
                     continue;
                 }
-                File parent = new File(file.getParentFile().getPath());
+                File parent = file.getParentFile();
                 if (entry.isDirectory()) {
                     if (!file.exists()) {
                         file.mkdirs();
